@@ -1,0 +1,6 @@
+package com.rallemex.analyzer.http;
+
+public enum HttpMethod {
+	Post,
+	Get
+}
