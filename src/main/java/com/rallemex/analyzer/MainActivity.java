@@ -1,5 +1,6 @@
 package com.rallemex.analyzer;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +8,20 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
+
+import com.rallemex.analyzer.fragment.HelpFragment;
+import com.rallemex.analyzer.fragment.IntroduceFragment;
+import com.rallemex.analyzer.fragment.LoginFragment2;
+import com.rallemex.analyzer.fragment.RemindPhoneFragment;
+import com.rallemex.analyzer.fragment.SetFrag;
+import com.rallemex.analyzer.util.CommonUtil;
+import com.rallemex.analyzer.util.MySharedPreferences;
+import com.rallemex.analyzer.util.ShareUtil;
+
+import java.util.ArrayList;
 
 /**
  * The main screen: the menu buttons and the fragment container rl_content, switched by the
@@ -16,12 +29,29 @@ import android.view.View.OnClickListener;
  */
 public class MainActivity extends FragmentActivity implements OnClickListener {
 
-	private static final String[] ACTIONS = {};
+	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token" };
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			if ("setting".equals(action)) {
+				show(new LoginFragment2());
+			} else if ("introduce".equals(action)) {
+				show(new IntroduceFragment());
+			} else if ("perfect".equals(action)) {
+				show(new RemindPhoneFragment());
+			} else if ("Token".equals(action)) {
+				CommonUtil.QQTecent(MainActivity.this).logout(MainActivity.this);
+				MyApp.getInstance().openid = null;
+				MyApp.getInstance().access_token = null;
+				MySharedPreferences msp = new MySharedPreferences(MainActivity.this);
+				msp.setInfo(msp.OPENID, "");
+				msp.setInfo(msp.ACCESS_TOKEN, "");
+				msp.setInfo(msp.EXPIRES_IN, "");
+				msp.setBoolean(msp.ISSHOWLOGIN, true);
+				show(new LoginFragment2());
+			}
 		}
 	};
 
@@ -41,11 +71,32 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			filter.addAction(action);
 		}
 		registerReceiver(receiver, filter);
+		MySharedPreferences msp = new MySharedPreferences(this);
+		if (msp.getBoolean(msp.ISSHOWLOGIN) || !TextUtils.isEmpty(MyApp.getInstance().openid)) {
+			show(new LoginFragment2());
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.bt_setting:
+			show(new SetFrag());
+			break;
+		case R.id.bt_help:
+			show(new HelpFragment());
+			break;
+		case R.id.bt_shared:
+			ShareUtil share = new ShareUtil(this);
+			share.initShare("在网络飞速发展的今天,还有什么不可能?!快让我们一起\r\n进入智能生活时代吧。就是这么任性！",
+					"关注健康,开启智能生活时代", R.drawable.share_icon);
+			share.mController.openShare(this, false);
+			break;
+		case R.id.bt_exit:
+			for (Activity activity : new ArrayList<Activity>(Constant.ActList)) {
+				activity.finish();
+			}
+			break;
 		}
 	}
 

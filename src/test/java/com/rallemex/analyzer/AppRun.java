@@ -11,10 +11,14 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import scaleserver.ScaleServer;
 
 /** Runs the app the way Android would: the launcher's intent, then each activity it starts. */
 public class AppRun {
@@ -39,6 +43,72 @@ public class AppRun {
 	public static Activity follow(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null ? null : start(next);
+	}
+
+	private static ScaleServer server;
+
+	/** the server replacement, started once on this machine's port 80 */
+	public static synchronized ScaleServer server() throws Exception {
+		if (server == null) {
+			server = new ScaleServer().start("127.0.0.1", 80);
+		}
+		return server;
+	}
+
+	/** runs the main thread until the condition holds, while background work goes on */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		idle(0);
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			idle(0);
+		}
+	}
+
+	/** waits for a toast with this text */
+	public static void awaitToast(final String text) throws Exception {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** whether the app sent a broadcast with this action */
+	public static boolean sent(String action) {
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** the main screen as the launcher's path opens it */
+	public static MainActivity main() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(0);
+		return main;
+	}
+
+	/** the fragment the main screen shows */
+	public static android.support.v4.app.Fragment current(MainActivity main) {
+		idle(0);
+		return main.getSupportFragmentManager().findFragmentById(R.id.rl_content);
+	}
+
+	/** calls the server as the app does, for a test's own setup */
+	public static String call(String action, String... kv) throws Exception {
+		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			form.put(kv[i], kv[i + 1]);
+		}
+		return com.rallemex.analyzer.http.HttpUtility.getInstance().executeNormalTask(
+				com.rallemex.analyzer.http.HttpMethod.Post, "http://api.scale-service.example/api.php/" + action, form);
+	}
+
+	/** a phone number no one has used yet */
+	public static String newPhone() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
 	}
 
 	public static void idle(long millis) {
