@@ -12,10 +12,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.rallemex.analyzer.fragment.AddFragment;
+import com.rallemex.analyzer.fragment.AddRoleFragment;
 import com.rallemex.analyzer.fragment.HelpFragment;
 import com.rallemex.analyzer.fragment.IntroduceFragment;
 import com.rallemex.analyzer.fragment.LoginFragment2;
 import com.rallemex.analyzer.fragment.RemindPhoneFragment;
+import com.rallemex.analyzer.fragment.RoleFragment;
 import com.rallemex.analyzer.fragment.SetFrag;
 import com.rallemex.analyzer.util.CommonUtil;
 import com.rallemex.analyzer.util.MySharedPreferences;
@@ -29,7 +32,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends FragmentActivity implements OnClickListener {
 
-	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token" };
+	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update" };
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -41,6 +44,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				show(new IntroduceFragment());
 			} else if ("perfect".equals(action)) {
 				show(new RemindPhoneFragment());
+			} else if ("role".equals(action)) {
+				show(new AddFragment());
+			} else if ("add".equals(action)) {
+				show(new AddRoleFragment());
+			} else if ("update".equals(action)) {
+				show(new RoleFragment());
 			} else if ("Token".equals(action)) {
 				CommonUtil.QQTecent(MainActivity.this).logout(MainActivity.this);
 				MyApp.getInstance().openid = null;
@@ -80,6 +89,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.bt_role:
+			show(new AddFragment());
+			break;
 		case R.id.bt_setting:
 			show(new SetFrag());
 			break;

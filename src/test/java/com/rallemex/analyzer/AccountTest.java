@@ -77,11 +77,17 @@ public class AccountTest {
 		ScaleServer.User user = server.userByPhone(phone);
 		assertEquals("secret1", user.pwd);
 		assertEquals(user.uid, MyApp.getInstance().userid);
+		assertTrue(current(main) instanceof com.rallemex.analyzer.fragment.AddRoleFragment);
 
+		main.sendBroadcast(new Intent("setting"));
+		v = current(main).getView();
 		login(phone, "secret1");
 		await(() -> new MySharedPreferences(main).getInfo("PhoneNum").equals(phone));
 		assertFalse(new MySharedPreferences(main).getBoolean("IsShowLogin"));
+		await(() -> current(main) instanceof com.rallemex.analyzer.fragment.AddRoleFragment);
 
+		main.sendBroadcast(new Intent("setting"));
+		v = current(main).getView();
 		login(phone, "wrong12");
 		awaitToast("账号密码错误");
 	}

@@ -17,6 +17,14 @@ public class AnimationUtil {
 		view.startAnimation(animation);
 	}
 
+	/** a role's row menu slides back out to the right */
+	public static void backMenuAnimation(View view) {
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+				Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+		animation.setDuration(300);
+		view.startAnimation(animation);
+	}
+
 	/** the password panel slides in from the right */
 	public static void showAnimationPass(View view) {
 		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f,

@@ -3,6 +3,19 @@ package com.rallemex.analyzer.util;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -12,6 +25,8 @@ import android.widget.TextView;
 
 import com.rallemex.analyzer.R;
 import com.tencent.tauth.Tencent;
+
+import java.io.File;
 
 /**
  * Helpers the screens share: dialogs, QQ, checks and conversions.
@@ -63,5 +78,78 @@ public class CommonUtil {
 		Dialog dialog = new Dialog(context, R.style.logDialog);
 		dialog.setContentView(R.layout.login_dialog);
 		return dialog;
+	}
+
+	/** the demo's exit dialog: tv_cancle stays, tv_ok leaves the demo */
+	public Dialog getDemoDialog(Context context) {
+		Dialog dialog = new Dialog(context, R.style.logDialog);
+		dialog.setContentView(R.layout.dialog_demo);
+		return dialog;
+	}
+
+	public static boolean isLeapYear(int year) {
+		return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
+	}
+
+	public static void deletePhotoAtPathAndName(String path, String name) {
+		if (name != null && name.length() > 0) {
+			new File(path, name).delete();
+		}
+	}
+
+	/** the file path behind a picked image's uri */
+	public String getPath(Context context, Uri uri) {
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		if (DocumentsContract.isDocumentUri(context, uri)) {
+			String[] split = DocumentsContract.getDocumentId(uri).split(":");
+			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+				return Environment.getExternalStorageDirectory() + "/" + split[1];
+			}
+			return dataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[] { split[1] });
+		}
+		return dataColumn(context, uri, null, null);
+	}
+
+	private String dataColumn(Context context, Uri uri, String selection, String[] args) {
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
+				selection, args, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/** the bitmap with its corners rounded by the given radius */
+	public Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		paint.setAntiAlias(true);
+		canvas.drawARGB(0, 0, 0, 0);
+		canvas.drawRoundRect(new RectF(rect), pixels, pixels, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		return output;
+	}
+
+	/** a picture file decoded at most 480 x 800 */
+	public Bitmap getimage(String srcPath) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(srcPath, opts);
+		int scale = 1;
+		while (opts.outWidth / scale > 480 || opts.outHeight / scale > 800) {
+			scale *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = scale;
+		return BitmapFactory.decodeFile(srcPath, opts);
 	}
 }

@@ -1,0 +1,54 @@
+package com.rallemex.analyzer.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rallemex.analyzer.RoleDemoBackActivity;
+
+/**
+ * The demo's guide overlays: opens each step and sends the broadcast that moves the screen
+ * beneath it on.
+ */
+public class RoleDemoBackUtil {
+
+	private Context context;
+
+	public RoleDemoBackUtil(Context context) {
+		this.context = context;
+	}
+
+	/** the add-role guide at a step: 1 height, 2 work, 3 age, 4 sex, 5 ok */
+	public void openActivity(int param) {
+		Intent intent = new Intent(context, RoleDemoBackActivity.class);
+		intent.putExtra("param", param);
+		context.startActivity(intent);
+	}
+
+	private void send(String action) {
+		context.sendBroadcast(new Intent(action));
+	}
+
+	public void sendNickNameBroadcast() {
+		send("nickname");
+	}
+
+	public void sendheightBc() {
+		send("height");
+	}
+
+	public void sendWorkBc() {
+		send("work");
+	}
+
+	public void sendAgeBc() {
+		send("age");
+	}
+
+	public void sendSexBc() {
+		send("sex");
+	}
+
+	public void sendOkBc() {
+		send("ok");
+	}
+}
