@@ -14,6 +14,7 @@ import android.view.View.OnClickListener;
 
 import com.rallemex.analyzer.fragment.AddFragment;
 import com.rallemex.analyzer.fragment.AddRoleFragment;
+import com.rallemex.analyzer.fragment.CopyOfTestFragment;
 import com.rallemex.analyzer.fragment.HelpFragment;
 import com.rallemex.analyzer.fragment.IntroduceFragment;
 import com.rallemex.analyzer.fragment.LoginFragment2;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends FragmentActivity implements OnClickListener {
 
-	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update" };
+	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update", "test" };
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -44,6 +45,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				show(new IntroduceFragment());
 			} else if ("perfect".equals(action)) {
 				show(new RemindPhoneFragment());
+			} else if ("test".equals(action)) {
+				show(new CopyOfTestFragment());
 			} else if ("role".equals(action)) {
 				show(new AddFragment());
 			} else if ("add".equals(action)) {
@@ -83,12 +86,17 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		MySharedPreferences msp = new MySharedPreferences(this);
 		if (msp.getBoolean(msp.ISSHOWLOGIN) || !TextUtils.isEmpty(MyApp.getInstance().openid)) {
 			show(new LoginFragment2());
+		} else {
+			show(new CopyOfTestFragment());
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.bt_test:
+			show(new CopyOfTestFragment());
+			break;
 		case R.id.bt_role:
 			show(new AddFragment());
 			break;

@@ -609,6 +609,10 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 			case 100:
 				sendBodyInfo();
 				break;
+			case 200:
+				mContext.bindService(new Intent(mContext, BluetoothLeService.class),
+						mServiceConnection, Context.BIND_AUTO_CREATE);
+				break;
 			}
 		}
 

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rallemex.analyzer.R;
+import com.rallemex.analyzer.bean.BodyInfo;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
@@ -151,5 +152,70 @@ public class CommonUtil {
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = scale;
 		return BitmapFactory.decodeFile(srcPath, opts);
+	}
+
+	/**
+	 * A classic scale's reading, one line of name=value pairs:
+	 * weight=65.3;fat=22.1;water=55.0;muscle=38.2;vis=7;bone=2.8;bmr=1450;bmi=22.4
+	 */
+	public BodyInfo changeAoyoumeiData(BodyInfo info, String data) {
+		if (info == null) {
+			info = new BodyInfo();
+		}
+		for (String pair : data.split(";")) {
+			String[] kv = pair.split("=", 2);
+			String value = kv.length == 2 ? kv[1].trim() : "";
+			String key = kv[0].trim();
+			if (key.equals("weight")) {
+				info.weight = value;
+			} else if (key.equals("fat")) {
+				info.adiposerate = value;
+			} else if (key.equals("water")) {
+				info.moisture = value;
+			} else if (key.equals("muscle")) {
+				info.muscle = value;
+			} else if (key.equals("vis")) {
+				info.visceralfat = value;
+			} else if (key.equals("bone")) {
+				info.bone = value;
+			} else if (key.equals("bmr")) {
+				info.thermal = value;
+			} else if (key.equals("bmi")) {
+				info.bmi = value;
+			}
+		}
+		return info;
+	}
+
+	/**
+	 * An LE scale's measurement, its 14 bytes in hex, big-endian: weight, fat, water and muscle in
+	 * tenths (two bytes each), visceral fat level (one byte), bone in tenths of a kg (one byte),
+	 * basal metabolism in kcal (two bytes) and BMI in tenths (two bytes).
+	 */
+	public BodyInfo changeData(BodyInfo info, String data) {
+		String[] hex = data.trim().split("\\s+");
+		if (hex.length < 14) {
+			throw new IllegalArgumentException("short measurement: " + data);
+		}
+		int[] b = new int[hex.length];
+		for (int i = 0; i < hex.length; i++) {
+			b[i] = Integer.parseInt(hex[i], 16);
+		}
+		if (info == null) {
+			info = new BodyInfo();
+		}
+		info.weight = tenths(b[0] << 8 | b[1]);
+		info.adiposerate = tenths(b[2] << 8 | b[3]);
+		info.moisture = tenths(b[4] << 8 | b[5]);
+		info.muscle = tenths(b[6] << 8 | b[7]);
+		info.visceralfat = String.valueOf(b[8]);
+		info.bone = tenths(b[9]);
+		info.thermal = String.valueOf(b[10] << 8 | b[11]);
+		info.bmi = tenths(b[12] << 8 | b[13]);
+		return info;
+	}
+
+	private static String tenths(int value) {
+		return value / 10 + "." + value % 10;
 	}
 }

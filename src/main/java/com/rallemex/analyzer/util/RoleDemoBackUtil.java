@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rallemex.analyzer.RoleDemoBackActivity;
+import com.rallemex.analyzer.TestDemoActivity;
 
 /**
  * The demo's guide overlays: opens each step and sends the broadcast that moves the screen
@@ -21,6 +22,13 @@ public class RoleDemoBackUtil {
 	public void openActivity(int param) {
 		Intent intent = new Intent(context, RoleDemoBackActivity.class);
 		intent.putExtra("param", param);
+		context.startActivity(intent);
+	}
+
+	/** the test screen's guide: from c 0 it opens the water panel, from c 1 the score */
+	public void openTestDemoActivity(int c) {
+		Intent intent = new Intent(context, TestDemoActivity.class);
+		intent.putExtra("c", c);
 		context.startActivity(intent);
 	}
 
@@ -50,5 +58,21 @@ public class RoleDemoBackUtil {
 
 	public void sendOkBc() {
 		send("ok");
+	}
+
+	public void sendMoi() {
+		send("demo_moi");
+	}
+
+	public void sendInfo() {
+		send("demo_small");
+	}
+
+	public void sendScore() {
+		send("demo_score");
+	}
+
+	public void sendSmallScore() {
+		send("demo_stand");
 	}
 }
