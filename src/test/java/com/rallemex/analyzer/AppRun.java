@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import scaleserver.QQHealthServer;
 import scaleserver.ScaleServer;
 
 /** Runs the app the way Android would: the launcher's intent, then each activity it starts. */
@@ -53,6 +54,16 @@ public class AppRun {
 			server = new ScaleServer().start("127.0.0.1", 80);
 		}
 		return server;
+	}
+
+	private static QQHealthServer qq;
+
+	/** QQ Health's stand-in, started once on this machine's port 443 */
+	public static synchronized QQHealthServer qq() throws Exception {
+		if (qq == null) {
+			qq = new QQHealthServer().start("127.0.0.1", 443, "target/qq.jks", "changeit");
+		}
+		return qq;
 	}
 
 	/** runs the main thread until the condition holds, while background work goes on */

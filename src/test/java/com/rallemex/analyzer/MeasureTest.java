@@ -164,4 +164,122 @@ public class MeasureTest {
 		scale.sendClassic(null);
 		awaitToast("请正确测量");
 	}
+
+	private ScaleDevice measureClassic(ScaleDevice.Measurement m) throws Exception {
+		ScaleDevice scale = ScaleDevice.classic();
+		shake();
+		shadowOf(main).getNextStartedService();
+		Intent service = shadowOf(main).getNextStartedService();
+		org.robolectric.Robolectric.buildService(com.rallemex.analyzer.aoyoumei.ScaneBluetoothService.class, service)
+				.create().startCommand(0, 1);
+		await(() -> sent("FIND_CONNECT"));
+		scale.sendClassic(m);
+		return scale;
+	}
+
+	private static final ScaleDevice.Measurement READING = new ScaleDevice.Measurement(62.4f, 22.1f, 55.0f, 38.2f, 7, 2.8f, 1400, 21.4f);
+
+	/** with a QQ login the measurement is reported to QQ Health; an expired token offers to log out */
+	@Test
+	public void reportToQQHealth() throws Exception {
+		scaleserver.QQHealthServer qq = qq();
+		MyApp.getInstance().openid = "OPENID1";
+		MyApp.getInstance().access_token = "TOKEN1";
+		int before = qq.reports.size();
+		measureClassic(READING);
+		await(() -> qq.reports.size() == before + 1);
+		assertEquals("62.4", qq.reports.get(before).get("weight"));
+		assertEquals("2", qq.reports.get(before).get("bmi_result"));
+	}
+
+	@Test
+	public void expiredQQTokenOffersLogout() throws Exception {
+		scaleserver.QQHealthServer qq = qq();
+		MyApp.getInstance().openid = "OPENID2";
+		MyApp.getInstance().access_token = "TOKEN2";
+		qq.expire("TOKEN2");
+		measureClassic(READING);
+		await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		android.app.Dialog logout = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		logout.findViewById(R.id.bt_ok).performClick();
+		await(() -> current(main) instanceof com.rallemex.analyzer.fragment.LoginFragment2);
+		assertNull(MyApp.getInstance().openid);
+	}
+
+	@Test
+	public void switchRoleWithArrows() throws Exception {
+		Role second = new Role();
+		second.roleId = "x";
+		second.name = "小红";
+		second.sex = "0";
+		second.age = "8";
+		second.height = "120";
+		second.strengthen = "0";
+		MyApp.getInstance().userList.add(second);
+		current(main).getView().findViewById(R.id.iv_right).performClick();
+		assertEquals(1, MyApp.getInstance().rPostion);
+		await(() -> text(R.id.tv_name).equals("小红"));
+		assertEquals("女", text(R.id.tv_sex));
+		current(main).getView().findViewById(R.id.iv_left).performClick();
+		assertEquals(0, MyApp.getInstance().rPostion);
+		await(() -> text(R.id.tv_name).equals("小明"));
+	}
+
+	/** after a measurement: each value's panel, the standard summary, and sharing the result */
+	@Test
+	public void panelsSummaryAndShare() throws Exception {
+		measureClassic(READING);
+		await(() -> text(R.id.tv_wei).equals("62.4kg"));
+		View v = current(main).getView();
+		int[][] panels = { { R.id.tv_moi, R.id.layout_moi }, { R.id.tv_mus, R.id.layout_mus }, { R.id.tv_fat, R.id.layout_fat },
+				{ R.id.tv_wei, R.id.layout_bmi } };
+		for (int[] p : panels) {
+			v.findViewById(p[0]).performClick();
+			assertEquals(View.VISIBLE, v.findViewById(p[1]).getVisibility());
+			v.findViewById(p[1]).performClick();
+			assertEquals(View.GONE, v.findViewById(p[1]).getVisibility());
+		}
+		String fatText = ((TextView) v.findViewById(R.id.layout_fat).findViewById(R.id.tv_content_fat)).getText().toString();
+		assertTrue(fatText, fatText.contains("脂肪率为22"));
+		v.findViewById(R.id.iv_back_score).performClick();
+		View summary = v.findViewById(R.id.dialog_standard);
+		assertEquals(View.VISIBLE, summary.getVisibility());
+		assertTrue(((android.widget.LinearLayout) summary.findViewById(R.id.ll_ok0)).getChildCount() > 0);
+		v.findViewById(R.id.ll_standard).performClick();
+		assertEquals(View.GONE, summary.getVisibility());
+		v.findViewById(R.id.iv_share).performClick();
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("体重:62.4kg"));
+	}
+
+	/** demo: a shake gives a reading, and the guide's steps walk through to the records */
+	@Test
+	public void demoGuide() throws Exception {
+		MyApp.getInstance().Model = "demo";
+		MyApp.getInstance().testFirst = true;
+		main = main();
+		main.sendBroadcast(new Intent("test"));
+		idle(0);
+		shake();
+		idle(4000);
+		await(() -> text(R.id.tv_wei).endsWith("kg"));
+		android.app.Activity guide = follow(main);
+		assertTrue(guide instanceof TestDemoActivity);
+		View v = current(main).getView();
+		guide.findViewById(R.id.iv_mfinger).performClick();
+		idle(0);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.layout_moi).getVisibility());
+		guide.findViewById(R.id.iv_right_buttom).performClick();
+		idle(0);
+		assertEquals(View.GONE, v.findViewById(R.id.layout_moi).getVisibility());
+		guide.findViewById(R.id.iv_rclick).performClick();
+		idle(0);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.dialog_standard).getVisibility());
+		guide.findViewById(R.id.iv_center_finger).performClick();
+		idle(0);
+		assertTrue(sent("record"));
+		assertFalse(MyApp.getInstance().testFirst);
+	}
 }
