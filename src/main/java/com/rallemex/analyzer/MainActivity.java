@@ -14,6 +14,8 @@ import android.view.View.OnClickListener;
 
 import com.rallemex.analyzer.fragment.AddFragment;
 import com.rallemex.analyzer.fragment.AddRoleFragment;
+import com.rallemex.analyzer.fragment.ChartFragment;
+import com.rallemex.analyzer.fragment.CopyOfRecordFragment;
 import com.rallemex.analyzer.fragment.CopyOfTestFragment;
 import com.rallemex.analyzer.fragment.HelpFragment;
 import com.rallemex.analyzer.fragment.IntroduceFragment;
@@ -33,7 +35,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends FragmentActivity implements OnClickListener {
 
-	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update", "test" };
+	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update", "test", "record", "chart" };
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -47,6 +49,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				show(new RemindPhoneFragment());
 			} else if ("test".equals(action)) {
 				show(new CopyOfTestFragment());
+			} else if ("record".equals(action)) {
+				show(new CopyOfRecordFragment());
+			} else if ("chart".equals(action)) {
+				show(new ChartFragment());
 			} else if ("role".equals(action)) {
 				show(new AddFragment());
 			} else if ("add".equals(action)) {
@@ -96,6 +102,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.bt_test:
 			show(new CopyOfTestFragment());
+			break;
+		case R.id.bt_record:
+			show(new CopyOfRecordFragment());
+			break;
+		case R.id.bt_chart:
+			show(new ChartFragment());
 			break;
 		case R.id.bt_role:
 			show(new AddFragment());

@@ -28,6 +28,10 @@ import com.rallemex.analyzer.bean.BodyInfo;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * Helpers the screens share: dialogs, QQ, checks and conversions.
@@ -217,5 +221,26 @@ public class CommonUtil {
 
 	private static String tenths(int value) {
 		return value / 10 + "." + value % 10;
+	}
+
+	/** the calendar wheel's days, "yyyy-MM-dd": a year back from today to a month ahead */
+	public List<String> getCalendarDate() {
+		List<String> dates = new ArrayList<String>();
+		for (int days = -365; days <= 30; days++) {
+			dates.add(getTheDate(days));
+		}
+		return dates;
+	}
+
+	/** now moved by some days, in epoch seconds */
+	public static String getDateAfter(int days) {
+		return String.valueOf(System.currentTimeMillis() / 1000 + days * 86400L);
+	}
+
+	/** today moved by some days, as "yyyy-MM-dd" */
+	public static String getTheDate(int days) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DATE, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 	}
 }

@@ -1,8 +1,14 @@
 package com.rallemex.analyzer.util;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.rallemex.analyzer.MyApp;
+import com.rallemex.analyzer.R;
+import com.rallemex.analyzer.RecordDemoActivity;
 import com.rallemex.analyzer.RoleDemoBackActivity;
 import com.rallemex.analyzer.TestDemoActivity;
 
@@ -30,6 +36,34 @@ public class RoleDemoBackUtil {
 		Intent intent = new Intent(context, TestDemoActivity.class);
 		intent.putExtra("c", c);
 		context.startActivity(intent);
+	}
+
+	/** the records screen's guide at a step: 0 asks for another day, 1 opens and closes a value */
+	public void openRecordDemoActivity(int step) {
+		Intent intent = new Intent(context, RecordDemoActivity.class);
+		intent.putExtra("step", step);
+		context.startActivity(intent);
+	}
+
+	/** the demo's exit dialog over a guide: leaving sends "buy" and ends the demo */
+	public void showExitDialog(final Activity guide) {
+		final Dialog dialog = CommonUtil.getInstance().getDemoDialog(guide);
+		dialog.show();
+		dialog.getWindow().findViewById(R.id.tv_cancle).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.getWindow().findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				send("buy");
+				MyApp.getInstance().Model = "notdemo";
+				dialog.dismiss();
+				guide.finish();
+			}
+		});
 	}
 
 	private void send(String action) {
