@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 
+import com.rallemex.analyzer.clock.Alarms;
 import com.rallemex.analyzer.fragment.AddFragment;
 import com.rallemex.analyzer.fragment.AddRoleFragment;
 import com.rallemex.analyzer.fragment.ChartFragment;
@@ -20,6 +23,7 @@ import com.rallemex.analyzer.fragment.CopyOfTestFragment;
 import com.rallemex.analyzer.fragment.HelpFragment;
 import com.rallemex.analyzer.fragment.IntroduceFragment;
 import com.rallemex.analyzer.fragment.LoginFragment2;
+import com.rallemex.analyzer.fragment.RemindFragment;
 import com.rallemex.analyzer.fragment.RemindPhoneFragment;
 import com.rallemex.analyzer.fragment.RoleFragment;
 import com.rallemex.analyzer.fragment.SetFrag;
@@ -34,6 +38,11 @@ import java.util.ArrayList;
  * fragments' broadcasts.
  */
 public class MainActivity extends FragmentActivity implements OnClickListener {
+
+	/** a screen that opens a reminder by its id */
+	public interface SetAlarmId {
+		void putAlarm(int alarmId);
+	}
 
 	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update", "test", "record", "chart" };
 
@@ -84,13 +93,30 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		for (int id : buttons) {
 			findViewById(id).setOnClickListener(this);
 		}
+		// the test screen's tv_remind opens the reminders
+		((ViewGroup) findViewById(R.id.rl_content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				View remind = child.findViewById(R.id.tv_remind);
+				if (remind != null) {
+					remind.setOnClickListener(MainActivity.this);
+				}
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
 		IntentFilter filter = new IntentFilter();
 		for (String action : ACTIONS) {
 			filter.addAction(action);
 		}
 		registerReceiver(receiver, filter);
 		MySharedPreferences msp = new MySharedPreferences(this);
-		if (msp.getBoolean(msp.ISSHOWLOGIN) || !TextUtils.isEmpty(MyApp.getInstance().openid)) {
+		int alarmId = getIntent().getIntExtra(Alarms.ALARM_ID, 0);
+		if (alarmId != 0) {
+			openAlarm(alarmId);
+		} else if (msp.getBoolean(msp.ISSHOWLOGIN) || !TextUtils.isEmpty(MyApp.getInstance().openid)) {
 			show(new LoginFragment2());
 		} else {
 			show(new CopyOfTestFragment());
@@ -98,10 +124,36 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		int alarmId = intent.getIntExtra(Alarms.ALARM_ID, 0);
+		if (alarmId != 0) {
+			openAlarm(alarmId);
+		}
+	}
+
+	/** a due reminder's notification opens that reminder */
+	private void openAlarm(final int alarmId) {
+		final RemindFragment remind = new RemindFragment();
+		show(remind);
+		// once the reminders are showing their list
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				remind.putAlarm(alarmId);
+			}
+		});
+	}
+
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_test:
 			show(new CopyOfTestFragment());
+			break;
+		case R.id.tv_remind:
+			show(new RemindFragment());
 			break;
 		case R.id.bt_record:
 			show(new CopyOfRecordFragment());

@@ -19,6 +19,8 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.text.Selection;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,6 +52,11 @@ public class CommonUtil {
 	/** the QQ sign-in of this app */
 	public static Tencent QQTecent(Context context) {
 		return Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
+	}
+
+	/** the cursor to the end of the text */
+	public static void changeSelection(EditText editText) {
+		Selection.setSelection(editText.getText(), editText.getText().length());
 	}
 
 	/** mobile numbers: 11 digits, 1 then 3 to 9 */
