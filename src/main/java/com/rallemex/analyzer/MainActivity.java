@@ -17,6 +17,7 @@ import android.view.View.OnClickListener;
 import com.rallemex.analyzer.clock.Alarms;
 import com.rallemex.analyzer.fragment.AddFragment;
 import com.rallemex.analyzer.fragment.AddRoleFragment;
+import com.rallemex.analyzer.fragment.BuyFragment;
 import com.rallemex.analyzer.fragment.ChartFragment;
 import com.rallemex.analyzer.fragment.CopyOfRecordFragment;
 import com.rallemex.analyzer.fragment.CopyOfTestFragment;
@@ -44,7 +45,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		void putAlarm(int alarmId);
 	}
 
-	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update", "test", "record", "chart" };
+	private static final String[] ACTIONS = { "setting", "introduce", "perfect", "Token", "role", "add", "update", "test", "record", "chart", "buy" };
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -62,6 +63,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				show(new CopyOfRecordFragment());
 			} else if ("chart".equals(action)) {
 				show(new ChartFragment());
+			} else if ("buy".equals(action)) {
+				// the buy screen's end leads to login
+				boolean onBuy = getSupportFragmentManager().findFragmentById(R.id.rl_content) instanceof BuyFragment;
+				show(onBuy ? new LoginFragment2() : new BuyFragment());
 			} else if ("role".equals(action)) {
 				show(new AddFragment());
 			} else if ("add".equals(action)) {

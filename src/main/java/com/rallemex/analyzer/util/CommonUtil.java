@@ -99,6 +99,10 @@ public class CommonUtil {
 		return dialog;
 	}
 
+	public static boolean hasSDCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
 	public static boolean isLeapYear(int year) {
 		return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
 	}
