@@ -117,6 +117,22 @@ public class AppRun {
 				com.rallemex.analyzer.http.HttpMethod.Post, "http://api.scale-service.example/api.php/" + action, form);
 	}
 
+	/** as after a login: the user and the role, past the guide and the login screen */
+	public static com.rallemex.analyzer.bean.Role loggedIn(String uid, String rid, String name, String sex) {
+		com.rallemex.analyzer.bean.Role role = new com.rallemex.analyzer.bean.Role();
+		role.roleId = rid;
+		role.name = name;
+		role.sex = sex;
+		role.userId = uid;
+		MyApp.getInstance().userid = uid;
+		MyApp.getInstance().userList.add(role);
+		com.rallemex.analyzer.util.MySharedPreferences msp = new com.rallemex.analyzer.util.MySharedPreferences(
+				RuntimeEnvironment.getApplication());
+		msp.setBoolean(msp.ISFIRST, false);
+		msp.setBoolean(msp.ISSHOWLOGIN, false);
+		return role;
+	}
+
 	/** a phone number no one has used yet */
 	public static String newPhone() {
 		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);

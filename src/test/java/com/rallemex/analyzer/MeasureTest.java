@@ -50,19 +50,10 @@ public class MeasureTest {
 				"strengthen", "2")).getString("role_id");
 		call("MeasureManager/actionAdd", "rid", rid, "weight", "70.5", "bmi", "23.0", "adiposerate", "18.0", "muscle", "45.0",
 				"moisture", "55.0", "visceralfat", "8", "score", "88", "timestamp", String.valueOf(System.currentTimeMillis() / 1000 - 86400));
-		Role role = new Role();
-		role.roleId = rid;
-		role.name = "小明";
-		role.sex = "1";
+		Role role = loggedIn(uid, rid, "小明", "1");
 		role.height = "175";
 		role.age = "30";
 		role.strengthen = "2";
-		role.userId = uid;
-		MyApp.getInstance().userid = uid;
-		MyApp.getInstance().userList.add(role);
-		MySharedPreferences msp = new MySharedPreferences(RuntimeEnvironment.getApplication());
-		msp.setBoolean(msp.ISFIRST, false);
-		msp.setBoolean(msp.ISSHOWLOGIN, false);
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		main = main();
@@ -116,30 +107,36 @@ public class MeasureTest {
 		assertEquals("21.4", saved.bmi);
 	}
 
-	@Test
-	public void measureWithClassicScale() throws Exception {
-		ScaleDevice scale = ScaleDevice.classic();
+	/** a shake starts the scale's services, which Android runs */
+	private void shakeAndScan() {
 		shake();
-		assertEquals("请确保秤已激活", text(R.id.tv_shake));
 		Intent service = shadowOf(main).getNextStartedService();
 		assertEquals("com.rallemex.analyzer.aoyoumei.TimeService", service.getComponent().getClassName());
 		service = shadowOf(main).getNextStartedService();
 		assertEquals("com.rallemex.analyzer.aoyoumei.ScaneBluetoothService", service.getComponent().getClassName());
 		org.robolectric.Robolectric.buildService(com.rallemex.analyzer.aoyoumei.ScaneBluetoothService.class, service)
 				.create().startCommand(0, 1);
+	}
+
+	/** the classic scale connects and sends the measurement, or a failed reading for null */
+	private void measureClassic(ScaleDevice.Measurement m) throws Exception {
+		ScaleDevice scale = ScaleDevice.classic();
+		shakeAndScan();
+		assertEquals("请确保秤已激活", text(R.id.tv_shake));
 		await(() -> sent("FIND_CONNECT"));
-		scale.sendClassic(new ScaleDevice.Measurement(62.4f, 22.1f, 55.0f, 38.2f, 7, 2.8f, 1400, 21.4f));
+		scale.sendClassic(m);
+	}
+
+	@Test
+	public void measureWithClassicScale() throws Exception {
+		measureClassic(READING);
 		assertMeasured("62.4");
 	}
 
 	@Test
 	public void measureWithLeScale() throws Exception {
 		ScaleDevice scale = ScaleDevice.le();
-		shake();
-		shadowOf(main).getNextStartedService();
-		Intent service = shadowOf(main).getNextStartedService();
-		org.robolectric.Robolectric.buildService(com.rallemex.analyzer.aoyoumei.ScaneBluetoothService.class, service)
-				.create().startCommand(0, 1);
+		shakeAndScan();
 		// Android runs the LE service when the screen binds it
 		com.rallemex.analyzer.service.BluetoothLeService le = org.robolectric.Robolectric
 				.buildService(com.rallemex.analyzer.service.BluetoothLeService.class).create().get();
@@ -154,27 +151,8 @@ public class MeasureTest {
 
 	@Test
 	public void failedReadingSaysSo() throws Exception {
-		ScaleDevice scale = ScaleDevice.classic();
-		shake();
-		shadowOf(main).getNextStartedService();
-		Intent service = shadowOf(main).getNextStartedService();
-		org.robolectric.Robolectric.buildService(com.rallemex.analyzer.aoyoumei.ScaneBluetoothService.class, service)
-				.create().startCommand(0, 1);
-		await(() -> sent("FIND_CONNECT"));
-		scale.sendClassic(null);
+		measureClassic(null);
 		awaitToast("请正确测量");
-	}
-
-	private ScaleDevice measureClassic(ScaleDevice.Measurement m) throws Exception {
-		ScaleDevice scale = ScaleDevice.classic();
-		shake();
-		shadowOf(main).getNextStartedService();
-		Intent service = shadowOf(main).getNextStartedService();
-		org.robolectric.Robolectric.buildService(com.rallemex.analyzer.aoyoumei.ScaneBluetoothService.class, service)
-				.create().startCommand(0, 1);
-		await(() -> sent("FIND_CONNECT"));
-		scale.sendClassic(m);
-		return scale;
 	}
 
 	private static final ScaleDevice.Measurement READING = new ScaleDevice.Measurement(62.4f, 22.1f, 55.0f, 38.2f, 7, 2.8f, 1400, 21.4f);

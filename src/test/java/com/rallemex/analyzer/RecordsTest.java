@@ -54,17 +54,8 @@ public class RecordsTest {
 
 	@Before
 	public void start() {
-		Role role = new Role();
-		role.roleId = "R1";
-		role.name = "小明";
-		role.sex = "1";
-		role.userId = "U1";
-		MyApp.getInstance().userid = "U1";
-		MyApp.getInstance().userList.add(role);
+		loggedIn("U1", "R1", "小明", "1");
 		MyApp.getInstance().allList = new ArrayList<BodyInfo>();
-		MySharedPreferences msp = new MySharedPreferences(RuntimeEnvironment.getApplication());
-		msp.setBoolean(msp.ISFIRST, false);
-		msp.setBoolean(msp.ISSHOWLOGIN, false);
 		today = CommonUtil.getInstance().getCalendarDate().indexOf(CommonUtil.getTheDate(0));
 	}
 

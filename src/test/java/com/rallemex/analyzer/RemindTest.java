@@ -45,17 +45,8 @@ public class RemindTest {
 
 	@Before
 	public void start() throws Exception {
-		Role role = new Role();
-		role.roleId = "R1";
-		role.name = "小明";
-		role.sex = "1";
-		role.userId = "U1";
-		MyApp.getInstance().userid = "U1";
-		MyApp.getInstance().userList.add(role);
+		loggedIn("U1", "R1", "小明", "1");
 		MyApp.getInstance().allList = new java.util.ArrayList<com.rallemex.analyzer.bean.BodyInfo>();
-		MySharedPreferences msp = new MySharedPreferences(RuntimeEnvironment.getApplication());
-		msp.setBoolean(msp.ISFIRST, false);
-		msp.setBoolean(msp.ISSHOWLOGIN, false);
 		main = main();
 		current(main).getView().findViewById(R.id.tv_remind).performClick();
 		assertTrue(current(main) instanceof RemindFragment);

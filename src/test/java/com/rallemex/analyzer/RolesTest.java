@@ -152,6 +152,11 @@ public class RolesTest {
 		ScaleServer.Role r = server.rolesOf(uid).get(0);
 		assertTrue(r.pic.startsWith("http://api.scale-service.example/upload/"));
 		assertEquals(r.pic, new DataBaseHelper(main).findRoleInfo(uid).get(0).pic);
+		GridView grid = (GridView) current(main).getView().findViewById(R.id.gridview);
+		final android.widget.ImageView portrait = (android.widget.ImageView) grid.getAdapter().getView(0, null, grid)
+				.findViewById(R.id.iv_portrait);
+		await(() -> portrait.getDrawable() != null);
+		assertEquals(180, portrait.getDrawable().getIntrinsicWidth());
 	}
 
 	/** editing from the grid: the role dialog, then the form, saved to the server, the database and the grid */
