@@ -31,8 +31,11 @@ public class MainAnimation extends Animation {
 
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
-		Matrix matrix = t.getMatrix();
+		turnY(camera, t.getMatrix(), fromDegrees + (toDegrees - fromDegrees) * interpolatedTime, centerX, centerY);
+	}
+
+	/** the matrix turns by degrees about the vertical line through the centre */
+	static void turnY(Camera camera, Matrix matrix, float degrees, float centerX, float centerY) {
 		camera.save();
 		camera.rotateY(degrees);
 		camera.getMatrix(matrix);

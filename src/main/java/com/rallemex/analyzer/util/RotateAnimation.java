@@ -1,7 +1,6 @@
 package com.rallemex.analyzer.util;
 
 import android.graphics.Camera;
-import android.graphics.Matrix;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -50,12 +49,6 @@ public class RotateAnimation extends Animation {
 		if (interpolatedTime > 0.5f) {
 			degrees -= forward ? 180f : -180f;
 		}
-		Matrix matrix = t.getMatrix();
-		camera.save();
-		camera.rotateY(degrees);
-		camera.getMatrix(matrix);
-		camera.restore();
-		matrix.preTranslate(-centerX, -centerY);
-		matrix.postTranslate(centerX, centerY);
+		MainAnimation.turnY(camera, t.getMatrix(), degrees, centerX, centerY);
 	}
 }
