@@ -92,12 +92,12 @@ public class MeasureTest {
 		View v = current(main).getView();
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_result).getVisibility());
 		assertEquals("标准", text(R.id.tv_result));
-		// bmi 21 -> 100, fat 22 -> 90 (woman's band), muscle 38 -> 100, water 55 -> 100, visceral 7 -> 100
+		// a man: bmi 21 -> 100, fat 22 -> 90, muscle 38 -> 80, water 55 -> 100, visceral 7 -> 100: 97
 		int progress = ((RoundProgressBar) v.findViewById(R.id.progressBar)).getProgress();
 		assertEquals(100, progress);
 		await(() -> {
 			for (Map<String, Object> m : server.measures) {
-				if (rid.equals(m.get("roleId")) && weight.equals(m.get("weight"))) return true;
+				if (rid.equals(m.get("roleId")) && weight.equals(m.get("weight"))) return "97".equals(m.get("score"));
 			}
 			return false;
 		});

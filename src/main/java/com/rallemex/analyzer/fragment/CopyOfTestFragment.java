@@ -1852,6 +1852,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 			} else if ("0".equals(userinfo.sex)) {
 				Sex = "女";
 			}
+			sex = "1".equals(userinfo.sex) ? 1 : 0;
 			mTv_sex.setText(Sex);
 
 			if ("0".equals(userinfo.strengthen)) {
