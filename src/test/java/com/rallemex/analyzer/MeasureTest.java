@@ -15,7 +15,6 @@ import com.rallemex.analyzer.bean.BodyInfo;
 import com.rallemex.analyzer.bean.Role;
 import com.rallemex.analyzer.db.DataBaseHelper;
 import com.rallemex.analyzer.fragment.CopyOfTestFragment;
-import com.rallemex.analyzer.util.MySharedPreferences;
 import com.rallemex.analyzer.view.RoundProgressBar;
 
 import org.json.JSONObject;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.List;
 import java.util.Map;

@@ -12,13 +12,10 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.rallemex.analyzer.bean.BodyInfo;
-import com.rallemex.analyzer.bean.Role;
 import com.rallemex.analyzer.db.DataBaseHelper;
 import com.rallemex.analyzer.fragment.ChartFragment;
 import com.rallemex.analyzer.fragment.CopyOfRecordFragment;
 import com.rallemex.analyzer.util.CommonUtil;
-import com.rallemex.analyzer.util.MySharedPreferences;
-import com.rallemex.analyzer.view.CellView;
 import com.rallemex.analyzer.view.WheelView;
 
 import org.junit.Before;

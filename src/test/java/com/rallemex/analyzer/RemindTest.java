@@ -18,13 +18,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rallemex.analyzer.bean.Role;
 import com.rallemex.analyzer.clock.AlarmReceiver;
 import com.rallemex.analyzer.clock.Alarms;
 import com.rallemex.analyzer.fragment.RemindFirFragment;
 import com.rallemex.analyzer.fragment.RemindFragment;
 import com.rallemex.analyzer.fragment.RemindSecFragment;
-import com.rallemex.analyzer.util.MySharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
