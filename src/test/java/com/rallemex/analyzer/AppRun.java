@@ -86,8 +86,10 @@ public class AppRun {
 
 	/** whether the app sent a broadcast with this action */
 	public static boolean sent(String action) {
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-			if (action.equals(i.getAction())) {
+		// the scale's services broadcast from their own threads: read by index, as the list grows
+		java.util.List<Intent> all = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		for (int i = 0; i < all.size(); i++) {
+			if (action.equals(all.get(i).getAction())) {
 				return true;
 			}
 		}

@@ -94,8 +94,10 @@ public class MeasureTest {
 		int progress = ((RoundProgressBar) v.findViewById(R.id.progressBar)).getProgress();
 		assertEquals(100, progress);
 		await(() -> {
-			for (Map<String, Object> m : server.measures) {
-				if (rid.equals(m.get("roleId")) && weight.equals(m.get("weight"))) return "97".equals(m.get("score"));
+			synchronized (server) {
+				for (Map<String, Object> m : server.measures) {
+					if (rid.equals(m.get("roleId")) && weight.equals(m.get("weight"))) return "97".equals(m.get("score"));
+				}
 			}
 			return false;
 		});
