@@ -65,19 +65,25 @@ public class ImageLoader {
 	private Bitmap load(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		if (!file.exists()) {
+			// each download goes to its own file, renamed when whole: two views may load one url at once
+			File part = null;
 			try {
+				part = File.createTempFile("part", null, cacheDir);
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
+				FileOutputStream out = new FileOutputStream(part);
 				byte[] buf = new byte[4096];
 				for (int n; (n = in.read(buf)) > 0;) {
 					out.write(buf, 0, n);
 				}
 				out.close();
 				in.close();
+				part.renameTo(file);
 			} catch (IOException e) {
 				LogUtil.e("ImageLoader", url + ": " + e);
-				file.delete();
+				if (part != null) {
+					part.delete();
+				}
 				return null;
 			}
 		}
