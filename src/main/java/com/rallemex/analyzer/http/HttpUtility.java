@@ -47,14 +47,7 @@ public class HttpUtility {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new SageException("服务器错误：" + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return read(conn.getInputStream(), "UTF-8");
 		} catch (IOException e) {
 			throw new SageException("网络连接失败，请检查网络");
 		} finally {
@@ -62,6 +55,17 @@ public class HttpUtility {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** the whole answer as text */
+	static String read(InputStream in, String charset) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		in.close();
+		return body.toString(charset);
 	}
 
 	/** the form's pairs; a missing value is left out */

@@ -1,6 +1,5 @@
 package com.rallemex.analyzer.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,13 +25,9 @@ public class QQDataRequest {
 			out.write(form);
 			out.close();
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; in != null && (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
-			}
+			String answer = in == null ? "" : HttpUtility.read(in, encode);
 			conn.disconnect();
-			return body.toString(encode);
+			return answer;
 		} catch (IOException e) {
 			return "{\"ret\":-1,\"msg\":\"" + e.getClass().getSimpleName() + "\"}";
 		}
