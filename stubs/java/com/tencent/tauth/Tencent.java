@@ -2,7 +2,8 @@
  * Stand-in for the QQ sign-in SDK (com.tencent.tauth.Tencent), a sign-in service that can't be had.
  * It plays the QQ account of this device: the first login issues an openid that stays with the device,
  * each login issues a new access token valid for expires_in seconds, and the result reaches the
- * listener on the main thread, as the SDK's login activity would hand it back.
+ * listener on the main thread, as the SDK's login activity would hand it back. The session (token and
+ * expiry) lives with the running app, in the one instance it gets: a new start has none until it logs in.
  */
 package com.tencent.tauth;
 
@@ -22,15 +23,25 @@ public class Tencent {
 	/** seconds a token stays valid */
 	public static final long EXPIRES_IN = 7776000;
 
-	private final SharedPreferences store;
+	private static Tencent instance;
 
-	private Tencent(Context context) {
-		this.store = context.getApplicationContext().getSharedPreferences("qq_account", Context.MODE_PRIVATE);
+	private final Context app;
+	private final SharedPreferences store;
+	private String token;
+	private long expiresAt;
+
+	private Tencent(Context app) {
+		this.app = app;
+		this.store = app.getSharedPreferences("qq_account", Context.MODE_PRIVATE);
 	}
 
-	/** every instance reads the same stored session */
-	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(context);
+	/** the running app's instance, with its session */
+	public static synchronized Tencent createInstance(String appId, Context context) {
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.app != app) {
+			instance = new Tencent(app);
+		}
+		return instance;
 	}
 
 	public int login(Activity activity, String scope, final IUiListener listener) {
@@ -38,9 +49,9 @@ public class Tencent {
 		if (openid == null) {
 			openid = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		}
-		String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-		store.edit().putString("openid", openid).putString("access_token", token)
-				.putLong("expires_at", System.currentTimeMillis() + EXPIRES_IN * 1000).commit();
+		token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+		expiresAt = System.currentTimeMillis() + EXPIRES_IN * 1000;
+		store.edit().putString("openid", openid).commit();
 		final JSONObject response = new JSONObject();
 		try {
 			response.put("ret", 0);
@@ -60,11 +71,10 @@ public class Tencent {
 	}
 
 	public void logout(Context context) {
-		store.edit().remove("access_token").remove("expires_at").commit();
+		token = null;
 	}
 
 	public boolean isSessionValid() {
-		return store.getString("access_token", null) != null
-				&& store.getLong("expires_at", 0) > System.currentTimeMillis();
+		return token != null && expiresAt > System.currentTimeMillis();
 	}
 }

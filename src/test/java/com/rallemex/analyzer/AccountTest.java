@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import scaleserver.ScaleServer;
 
@@ -129,7 +130,13 @@ public class AccountTest {
 		v.findViewById(R.id.tv_getpwd).performClick();
 		type(v, R.id.ed_getpwd_phone, phone);
 		v.findViewById(R.id.get_main_ok).performClick();
-		awaitToast("抱歉资金短缺，短信无法发送！");
+		await(() -> {
+			synchronized (server) {
+				return "123456".equals(server.sms.get(phone));
+			}
+		});
+		idle(0);
+		assertNull(ShadowToast.getLatestToast());
 		type(v, R.id.ed_getpwd_phone, newPhone());
 		v.findViewById(R.id.get_main_ok).performClick();
 		awaitToast("该用户不存在");
@@ -161,6 +168,30 @@ public class AccountTest {
 		current(main).getView().findViewById(R.id.tv_qq).performClick();
 		await(() -> sent("add"));
 		assertEquals(server.userByPhone(phone).uid, MyApp.getInstance().userid);
+	}
+
+	/** after a new start, QQ login signs the bound account back in, onto the test screen with its roles */
+	@Test
+	public void qqLoginAfterNewStart() throws Exception {
+		String phone = newPhone();
+		call("Registration/register", "phone", phone, "pwd", "123456");
+		call("Role/roleAdd", "uid", server.userByPhone(phone).uid, "name", "Ann", "sex", "0", "height", "160", "age", "30", "strengthen", "1");
+		v.findViewById(R.id.tv_qq).performClick();
+		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPhone);
+		View phoneStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
+		type(phoneStep, R.id.et_phone, phone);
+		phoneStep.findViewById(R.id.tv_next).performClick();
+		await(() -> sent("test"));
+
+		newStart();
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		main = main();
+		assertTrue(current(main) instanceof LoginFragment2);
+		current(main).getView().findViewById(R.id.tv_qq).performClick();
+		await(() -> sent("test"));
+		assertEquals(server.userByPhone(phone).uid, MyApp.getInstance().userid);
+		assertEquals("Ann", MyApp.getInstance().userList.get(0).name);
+		assertTrue(current(main) instanceof com.rallemex.analyzer.fragment.CopyOfTestFragment);
 	}
 
 	/** a QQ account binding a phone that is already registered joins that account */

@@ -96,6 +96,18 @@ public class AppRun {
 		return false;
 	}
 
+	/** a new start of the app: a new process's application, on the data the last one stored */
+	public static void newStart() {
+		android.app.Application last = RuntimeEnvironment.getApplication();
+		MyApp app = new MyApp();
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Application.class, app, "attach",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class, last.getBaseContext()));
+		org.robolectric.util.ReflectionHelpers.setField(
+				org.robolectric.util.ReflectionHelpers.getField(last.getBaseContext(), "mPackageInfo"), "mApplication", app);
+		RuntimeEnvironment.application = app;
+		app.onCreate();
+	}
+
 	/** the main screen as the launcher's path opens it */
 	public static MainActivity main() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
