@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +125,40 @@ public class RecordsTest {
 		assertNotNull(sets.get(1).getDash());
 		v.findViewById(R.id.bt_mus).performClick();
 		assertEquals(54f, chart.getData().getDataSets().get(1).getEntries().get(0).getVal(), 0.01);
+	}
+
+	/** the weight chart in the screen's own drawing, with the marker's colour looked for in a point's column */
+	private boolean markerAt(LineChart chart, float x) {
+		android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		chart.draw(new android.graphics.Canvas(bm));
+		for (int y = 0; y < bm.getHeight(); y++) {
+			if (bm.getPixel((int) x + 1, y) == 0xFF455A64) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** a tap on a point shows its value in the marker there; a tap on another moves the marker to it */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tappingAPointShowsItsValue() throws Exception {
+		store(record(3, 0, "70.0", "80"), record(2, 0, "64.5", "82"), record(1, 0, "69.0", "82"));
+		main = main();
+		main.findViewById(R.id.bt_chart).performClick();
+		LineChart chart = (LineChart) current(main).getView().findViewById(R.id.chart);
+		TextView value = (TextView) ReflectionHelpers.<View>getField(chart, "marker").findViewById(R.id.tvContent);
+		float density = chart.getResources().getDisplayMetrics().density;
+		float first = 40 * density, second = first + (chart.getWidth() - 50 * density) / 2;
+		tap(chart, first, chart.getHeight() / 2f);
+		assertTrue(markerAt(chart, first));
+		assertFalse(markerAt(chart, second));
+		assertEquals("70.0", value.getText().toString());
+		tap(chart, second, chart.getHeight() / 2f);
+		shot(main, "chart-marker");
+		assertTrue(markerAt(chart, second));
+		assertFalse(markerAt(chart, first));
+		assertEquals("64.5", value.getText().toString());
 	}
 
 	@Test

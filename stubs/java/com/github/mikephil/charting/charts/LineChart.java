@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
@@ -18,10 +19,13 @@ import com.github.mikephil.charting.utils.MarkerView;
 import com.github.mikephil.charting.utils.XLabels;
 import com.github.mikephil.charting.utils.YLabels;
 
+import java.util.ArrayList;
+
 /**
  * Draws its lines over the x labels: the y range from 0 (or the smallest value) to a tenth above the
  * largest, horizontal grid lines with their labels, each line with its colour, width, dash and
- * circles, and the no-data text when there is nothing to draw.
+ * circles, and the no-data text when there is nothing to draw. With touch on, a tap highlights the
+ * entry nearest to it, and the marker view, filled with that entry, is drawn at its point.
  */
 public class LineChart extends View {
 
@@ -38,6 +42,13 @@ public class LineChart extends View {
 	private XLabels xLabels = new XLabels();
 	private YLabels yLabels = new YLabels();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private boolean touchEnabled = false;
+	private MarkerView marker;
+	private Entry highlighted;
+	private int highlightedSet;
+	/** the frame of the last layout: the plot's edges, the value range, the x steps */
+	private float left, right, top, bottom, min, max;
+	private int n;
 
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -50,6 +61,7 @@ public class LineChart extends View {
 
 	public void setData(LineData data) {
 		this.data = data;
+		highlighted = null;
 		invalidate();
 	}
 
@@ -90,6 +102,7 @@ public class LineChart extends View {
 	}
 
 	public void setTouchEnabled(boolean enabled) {
+		touchEnabled = enabled;
 	}
 
 	public void setDragScaleEnabled(boolean enabled) {
@@ -103,6 +116,7 @@ public class LineChart extends View {
 	}
 
 	public void setMarkerView(MarkerView view) {
+		marker = view;
 	}
 
 	public void setHighlightIndicatorEnabled(boolean enabled) {
@@ -132,6 +146,58 @@ public class LineChart extends View {
 		return true;
 	}
 
+	/** a tap highlights the entry nearest to it */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!touchEnabled || empty()) {
+			return false;
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			frame();
+			float best = Float.MAX_VALUE;
+			ArrayList<LineDataSet> sets = data.getDataSets();
+			for (int i = 0; i < sets.size(); i++) {
+				for (Entry e : sets.get(i).getEntries()) {
+					float d = (float) Math.hypot(x(e) - event.getX(), y(e) - event.getY());
+					if (d < best) {
+						best = d;
+						highlighted = e;
+						highlightedSet = i;
+					}
+				}
+			}
+			invalidate();
+		}
+		return true;
+	}
+
+	private void frame() {
+		float density = getResources().getDisplayMetrics().density;
+		left = 40 * density;
+		right = getWidth() - 10 * density;
+		top = 10 * density;
+		bottom = getHeight() - 20 * density;
+		max = data.getYMax() * 1.1f;
+		min = startAtZero ? 0 : Float.MAX_VALUE;
+		for (LineDataSet set : data.getDataSets()) {
+			for (Entry e : set.getEntries()) {
+				min = Math.min(min, e.getVal());
+			}
+		}
+		if (max <= min) {
+			max = min + 1;
+		}
+		n = Math.max(1, data.getXVals().size() - 1);
+	}
+
+	private float x(Entry e) {
+		return left + (right - left) * e.getXIndex() / n;
+	}
+
+	private float y(Entry e) {
+		return bottom - (bottom - top) * (e.getVal() - min) / (max - min);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float density = getResources().getDisplayMetrics().density;
@@ -146,18 +212,7 @@ public class LineChart extends View {
 			}
 			return;
 		}
-		float left = 40 * density, right = getWidth() - 10 * density;
-		float top = 10 * density, bottom = getHeight() - 20 * density;
-		float max = data.getYMax() * 1.1f;
-		float min = startAtZero ? 0 : Float.MAX_VALUE;
-		for (LineDataSet set : data.getDataSets()) {
-			for (Entry e : set.getEntries()) {
-				min = Math.min(min, e.getVal());
-			}
-		}
-		if (max <= min) {
-			max = min + 1;
-		}
+		frame();
 		int count = Math.max(1, yLabels.labelCount);
 		paint.setTextAlign(Paint.Align.RIGHT);
 		for (int i = 0; i <= count; i++) {
@@ -168,7 +223,6 @@ public class LineChart extends View {
 			paint.setColor(yLabels.textColor);
 			canvas.drawText(String.format("%.1f", min + (max - min) * i / count), left - 4 * density, y, paint);
 		}
-		int n = Math.max(1, data.getXVals().size() - 1);
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setColor(xLabels.textColor);
 		float labelY = xLabels.position == XLabels.XLabelPosition.BOTTOM ? getHeight() - 4 * density : 12 * density;
@@ -185,12 +239,10 @@ public class LineChart extends View {
 			Path path = new Path();
 			boolean first = true;
 			for (Entry e : set.getEntries()) {
-				float x = left + (right - left) * e.getXIndex() / n;
-				float y = bottom - (bottom - top) * (e.getVal() - min) / (max - min);
 				if (first) {
-					path.moveTo(x, y);
+					path.moveTo(x(e), y(e));
 				} else {
-					path.lineTo(x, y);
+					path.lineTo(x(e), y(e));
 				}
 				first = false;
 			}
@@ -205,11 +257,14 @@ public class LineChart extends View {
 			if (set.isDrawCirclesEnabled()) {
 				paint.setColor(set.getCircleColor());
 				for (Entry e : set.getEntries()) {
-					float x = left + (right - left) * e.getXIndex() / n;
-					float y = bottom - (bottom - top) * (e.getVal() - min) / (max - min);
-					canvas.drawCircle(x, y, set.getCircleSize() * density, paint);
+					canvas.drawCircle(x(e), y(e), set.getCircleSize() * density, paint);
 				}
 			}
+		}
+		if (highlighted != null && marker != null) {
+			marker.refreshContent(highlighted, highlightedSet);
+			marker.fit();
+			marker.draw(canvas, x(highlighted), y(highlighted), getWidth() - marker.getWidth(), getHeight() - marker.getHeight());
 		}
 	}
 }
