@@ -36,8 +36,21 @@ public class AppRun {
 
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws Exception {
+		nativeRuntimeUp();
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/**
+	 * Android sets up its runtime's JNI constants on the main thread before an app runs; Robolectric's
+	 * native runtime sets them up on the first call that needs them, from any thread, and two of the
+	 * app's threads decoding pictures at once then hang or abort the JVM. An empty file decoded here,
+	 * on the main thread, sets them up first, as on a phone.
+	 */
+	private static void nativeRuntimeUp() throws Exception {
+		File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty");
+		empty.createNewFile();
+		android.graphics.BitmapFactory.decodeFile(empty.getPath());
 	}
 
 	/** the activity that the given one started last, started in turn; null if it started none */
@@ -110,6 +123,7 @@ public class AppRun {
 
 	/** the main screen as the launcher's path opens it */
 	public static MainActivity main() throws Exception {
+		nativeRuntimeUp();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(0);
 		return main;

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -141,7 +140,6 @@ public class RecordsTest {
 
 	/** a tap on a point shows its value in the marker there; a tap on another moves the marker to it */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tappingAPointShowsItsValue() throws Exception {
 		store(record(3, 0, "70.0", "80"), record(2, 0, "64.5", "82"), record(1, 0, "69.0", "82"));
 		main = main();

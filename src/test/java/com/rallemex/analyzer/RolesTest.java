@@ -157,6 +157,10 @@ public class RolesTest {
 				.findViewById(R.id.iv_portrait);
 		await(() -> portrait.getDrawable() != null);
 		assertEquals(180, portrait.getDrawable().getIntrinsicWidth());
+		main.sendBroadcast(new Intent("test"));
+		final android.widget.ImageView onTest = (android.widget.ImageView) current(main).getView().findViewById(R.id.iv_portrait);
+		await(() -> onTest.getDrawable() != null);
+		assertEquals(180, onTest.getDrawable().getIntrinsicWidth());
 	}
 
 	/** editing from the grid: the role dialog, then the form, saved to the server, the database and the grid */
