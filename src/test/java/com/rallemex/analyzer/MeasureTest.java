@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -91,8 +94,9 @@ public class MeasureTest {
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_result).getVisibility());
 		assertEquals("标准", text(R.id.tv_result));
 		// a man: bmi 21 -> 100, fat 22 -> 90, muscle 38 -> 80, water 55 -> 100, visceral 7 -> 100: 97
-		int progress = ((RoundProgressBar) v.findViewById(R.id.progressBar)).getProgress();
-		assertEquals(100, progress);
+		RoundProgressBar ring = (RoundProgressBar) v.findViewById(R.id.progressBar);
+		await(() -> ring.getProgress() == 97);
+		assertTrue("the score in the ring", whiteInTheMiddle(ring));
 		await(() -> {
 			synchronized (server) {
 				for (Map<String, Object> m : server.measures) {
@@ -104,7 +108,28 @@ public class MeasureTest {
 		await(() -> new DataBaseHelper(main).findAllInfo(rid).size() == 2);
 		BodyInfo saved = new DataBaseHelper(main).findAllInfo(rid).get(1);
 		assertEquals("7", saved.visceralfat);
+		assertEquals("97", saved.score);
 		assertEquals("21.4", saved.bmi);
+	}
+
+	/** whether all of the view shows, none of it cut off under the menu bar */
+	private static boolean wholeOnScreen(View view) {
+		android.graphics.Rect shown = new android.graphics.Rect();
+		return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+	}
+
+	private static boolean whiteInTheMiddle(View ring) {
+		Bitmap bm = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+		ring.draw(new Canvas(bm));
+		int c = ring.getWidth() / 2;
+		for (int x = c - 10; x < c + 10; x++) {
+			for (int y = c - 10; y < c + 10; y++) {
+				if (bm.getPixel(x, y) == Color.WHITE) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** a shake starts the scale's services, which Android runs */
@@ -226,6 +251,8 @@ public class MeasureTest {
 		assertTrue(((android.widget.LinearLayout) summary.findViewById(R.id.ll_ok0)).getChildCount() > 0);
 		v.findViewById(R.id.ll_standard).performClick();
 		assertEquals(View.GONE, summary.getVisibility());
+		assertTrue(wholeOnScreen(v.findViewById(R.id.tv_remind)));
+		assertTrue(wholeOnScreen(v.findViewById(R.id.iv_share)));
 		v.findViewById(R.id.iv_share).performClick();
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -56,7 +56,10 @@ public class RolesTest {
 	/** fills the role form as a user does: name, then each wheel's OK at its preset value */
 	private void fill(View v, String name) throws Exception {
 		v.findViewById(R.id.ly_left).performClick();
-		((EditText) v.findViewById(R.id.et_name)).setText(name);
+		EditText field = (EditText) v.findViewById(R.id.et_name);
+		field.setText(name);
+		idle(0);
+		assertTrue("the typed name reads on its field", darkOnLight(field));
 		for (int[] tile : new int[][] { { R.id.ly_bottom1, R.id.dialog_height }, { R.id.ly_bottom2, R.id.dialog_work },
 				{ R.id.ly_right, R.id.dialog_birth } }) {
 			v.findViewById(tile[0]).performClick();
@@ -64,6 +67,22 @@ public class RolesTest {
 			idle(1000);
 		}
 		v.findViewById(R.id.adduser_man).performClick();
+	}
+
+	/** whether the view, drawn, has dark pixels (its text) as well as light ones (its field) */
+	private static boolean darkOnLight(View view) {
+		Bitmap bm = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(bm));
+		boolean dark = false, light = false;
+		for (int x = 0; x < bm.getWidth(); x++) {
+			for (int y = 0; y < bm.getHeight(); y++) {
+				int p = bm.getPixel(x, y);
+				int luma = (android.graphics.Color.red(p) * 3 + android.graphics.Color.green(p) * 6 + android.graphics.Color.blue(p)) / 10;
+				dark |= android.graphics.Color.alpha(p) > 200 && luma < 80;
+				light |= android.graphics.Color.alpha(p) > 200 && luma > 200;
+			}
+		}
+		return dark && light;
 	}
 
 	private View addScreen() {

@@ -1432,7 +1432,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 			public void run() {
 
 				while (progress < score) {
-					progress += 4;
+					progress = Math.min(progress + 4, score);
 					progressBar.setProgress(progress);
 					mBodyInfo.score = progress + "";
 					Log.e("TAG", "mBodyInfo.score=" + mBodyInfo.score);

@@ -12,7 +12,7 @@ import android.view.View;
 import com.rallemex.analyzer.R;
 
 /**
- * A ring that fills with the progress, with the percentage in its middle. setProgress may be
+ * A ring that fills with the progress, with the progress in its middle. setProgress may be
  * called from any thread.
  */
 public class RoundProgressBar extends View {
@@ -71,7 +71,7 @@ public class RoundProgressBar extends View {
 			paint.setColor(textColor);
 			paint.setTextSize(textSize);
 			paint.setTextAlign(Paint.Align.CENTER);
-			canvas.drawText(100 * progress / max + "%", centre, centre + textSize / 3, paint);
+			canvas.drawText(String.valueOf(progress), centre, centre + textSize / 3, paint);
 		}
 	}
 }
