@@ -46,7 +46,7 @@ public class LineChart extends View {
 	private MarkerView marker;
 	private Entry highlighted;
 	private int highlightedSet;
-	/** the frame of the last layout: the plot's edges, the value range, the x steps */
+	/** the plot as frame() sets it out for the view's size and data: its edges, the value range, the x steps */
 	private float left, right, top, bottom, min, max;
 	private int n;
 
