@@ -170,12 +170,18 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** the view as it draws itself, at its size */
+	public static Bitmap drawn(View view) {
+		Bitmap bm = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bm));
+		return bm;
+	}
+
 	/** writes a PNG of the activity's window under target/screens */
 	public static void shot(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		idle(0);
-		Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bm));
+		Bitmap bm = drawn(root);
 		new File("target/screens").mkdirs();
 		try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, o);

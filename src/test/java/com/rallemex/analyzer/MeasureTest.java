@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -119,8 +118,7 @@ public class MeasureTest {
 	}
 
 	private static boolean whiteInTheMiddle(View ring) {
-		Bitmap bm = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
-		ring.draw(new Canvas(bm));
+		Bitmap bm = drawn(ring);
 		int c = ring.getWidth() / 2;
 		for (int x = c - 10; x < c + 10; x++) {
 			for (int y = c - 10; y < c + 10; y++) {

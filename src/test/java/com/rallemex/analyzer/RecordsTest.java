@@ -128,8 +128,7 @@ public class RecordsTest {
 
 	/** the weight chart in the screen's own drawing, with the marker's colour looked for in a point's column */
 	private boolean markerAt(LineChart chart, float x) {
-		android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		chart.draw(new android.graphics.Canvas(bm));
+		android.graphics.Bitmap bm = drawn(chart);
 		for (int y = 0; y < bm.getHeight(); y++) {
 			if (bm.getPixel((int) x + 1, y) == 0xFF455A64) {
 				return true;

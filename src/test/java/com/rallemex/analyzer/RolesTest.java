@@ -71,8 +71,7 @@ public class RolesTest {
 
 	/** whether the view, drawn, has dark pixels (its text) as well as light ones (its field) */
 	private static boolean darkOnLight(View view) {
-		Bitmap bm = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new android.graphics.Canvas(bm));
+		Bitmap bm = drawn(view);
 		boolean dark = false, light = false;
 		for (int x = 0; x < bm.getWidth(); x++) {
 			for (int y = 0; y < bm.getHeight(); y++) {
