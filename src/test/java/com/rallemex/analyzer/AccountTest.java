@@ -91,6 +91,15 @@ public class AccountTest {
 		v = current(main).getView();
 		login(phone, "wrong12");
 		awaitToast("账号密码错误");
+
+		// the phone turns while the answer is on its way: the screen it was asked from is gone
+		synchronized (server) {
+			login(phone, "wrong12");
+			main.recreate();
+			idle(0);
+		}
+		Thread.sleep(1000);
+		idle(0);
 	}
 
 	@Test
@@ -140,6 +149,11 @@ public class AccountTest {
 		type(v, R.id.ed_getpwd_phone, newPhone());
 		v.findViewById(R.id.get_main_ok).performClick();
 		awaitToast("该用户不存在");
+		// an answer that isn't JSON ends the request with an error, not a screen that waits forever
+		try (AutoCloseable page = serverAnswers("Registration/forget", HTML)) {
+			v.findViewById(R.id.get_main_ok).performClick();
+			awaitToast("解析json异常");
+		}
 	}
 
 	/** a new QQ account binds a new phone with a password; the bound account then logs straight in */
@@ -220,6 +234,18 @@ public class AccountTest {
 		server.androidVersion = "1";
 		main = main();
 		await(() -> current(main) instanceof RemindPhoneFragment);
+		// a version record the server can't find doesn't hold the login up
+		try (AutoCloseable page = serverAnswers("Login/getVersion", "{\"code\":\"-2\",\"msg\":\"\"}")) {
+			main = main();
+			await(() -> current(main) instanceof RemindPhoneFragment);
+		}
+		// nor does an answer that isn't JSON leave its spinner up
+		try (AutoCloseable page = serverAnswers("Login/getVersion", HTML)) {
+			main = main();
+			awaitToast("解析json异常");
+			Dialog spinner = org.robolectric.util.ReflectionHelpers.getField(current(main), "qqdialog");
+			assertFalse(spinner.isShowing());
+		}
 	}
 
 	/** the first start offers QQ login in a dialog */

@@ -69,6 +69,21 @@ public class AppRun {
 		return server;
 	}
 
+	/** the server's host answers this action with the given page, as a portal or proxy may, until closed */
+	public static AutoCloseable serverAnswers(String action, String page) throws Exception {
+		com.sun.net.httpserver.HttpServer http = org.robolectric.util.ReflectionHelpers.getField(server(), "http");
+		String path = "/api.php/" + action;
+		http.createContext(path, ex -> {
+			byte[] body = page.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		return () -> http.removeContext(path);
+	}
+
+	public static final String HTML = "<html><body>Service unavailable</body></html>";
+
 	private static QQHealthServer qq;
 
 	/** QQ Health's stand-in, started once on this machine's port 443 */

@@ -55,8 +55,9 @@ public class DataBaseHelper {
 	 * @param user
 	 */
 	public void saveUserInfo(User user){
+		Cursor mCursor = null;
 		try {
-			Cursor mCursor = dbOpenHelper.getReadableDatabase().rawQuery(
+			mCursor = dbOpenHelper.getReadableDatabase().rawQuery(
 					"select * from user where user_id=?", new String[]{String.valueOf(user.id)});
 			// An update happens only when exactly one row matches. user_id is the primary key, so
 			// a row count of zero leads to the insert.
@@ -74,9 +75,10 @@ public class DataBaseHelper {
 								new Object[] { user.id,user.name, user.pwd, user.phone,
 										user.email });
 			}
-			mCursor.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (mCursor != null) mCursor.close();
 		}
 	}
 
@@ -489,9 +491,11 @@ public class DataBaseHelper {
 	public void deleteItemData(String tableName, Integer item_id) {
 		try {
 			// tableName is concatenated into the SQL, so it must be one of the fixed table names.
-			// The where clause assumes the table has a column named id.
+			// Each table has its own key column: user_id, role_id, or measure_id for info and infoDay.
+			String key = tableName.equals(DataBaseOpenHelper.USER_TABLE) ? "user_id"
+					: tableName.equals(DataBaseOpenHelper.ROLE_TABLE) ? "role_id" : "measure_id";
 			dbOpenHelper.getWritableDatabase().execSQL("delete from " + tableName
-					+ " where id=?", new Object[] { item_id });
+					+ " where " + key + "=?", new Object[] { item_id });
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

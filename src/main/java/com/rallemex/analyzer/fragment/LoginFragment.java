@@ -82,6 +82,9 @@ public class LoginFragment extends Fragment {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            if (getActivity() == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case -1:
@@ -567,7 +570,7 @@ public class LoginFragment extends Fragment {
                         showViewRight(zhuce, ckeck_num_lay);
                     } else if (register && zhuce.isShown() && dis > 100) {
                         showViewLeft(ckeck_num_lay, zhuce);
-                    } else if (ckeck_num_lay.isShown() && dis < -100) {
+                    } else if (ckeck_num_lay.isShown() && dis > 100) {
                         showViewLeft(zhuce, ckeck_num_lay);
                     } else if (main_getpwd.isShown() && dis > 100) {
                         showViewLeft(pass, main_getpwd);

@@ -424,9 +424,15 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case -1:
+				if (qqdialog != null) {
+					qqdialog.dismiss();
+				}
 				String error = (String) msg.obj;
 				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 				break;
@@ -581,8 +587,10 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 				}
 			} else if (code.equals("-1")) {
 				LogUtil.e(TAG, "传入方式错误");
+				loginqq(openid);
 			} else if (code.equals("-2")) {
 				LogUtil.e(TAG, "文件不存在");
+				loginqq(openid);
 			}
 		}
 

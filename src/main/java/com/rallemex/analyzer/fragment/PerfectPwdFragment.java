@@ -111,8 +111,11 @@ public class PerfectPwdFragment extends Fragment {
 	 */
 	private Handler handler = new Handler() {
 		// Runs on the thread that created the handler, so onResult may touch the UI; other message
-		// codes are ignored.
+		// codes are ignored, and so is a reply that arrives after the screen was left.
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case BINDPHONE:
@@ -139,8 +142,6 @@ public class PerfectPwdFragment extends Fragment {
 				// 绑定成功,发个广播刷新数据
 				Intent intent = new Intent();
 				intent.setAction("add");
-				// getActivity() is null once the fragment is detached, so a reply arriving after
-				// leaving the screen throws here.
 				getActivity().sendBroadcast(intent);
 			}
 		};

@@ -252,6 +252,9 @@ public class SetFrag extends Fragment {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case VERSION:// 版本信息
 				TheVersion result = (TheVersion) msg.obj;

@@ -128,6 +128,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 
 				handler.sendMessage(message);
@@ -177,6 +181,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 
 				handler.sendMessage(message);
@@ -229,6 +237,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 
 				handler.sendMessage(message);
@@ -265,6 +277,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 
 				handler.sendMessage(message);
@@ -300,6 +316,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 
 				handler.sendMessage(message);
@@ -425,6 +445,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 
 				handler.sendMessage(message);
@@ -553,6 +577,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 
 				handler.sendMessage(message);
@@ -835,6 +863,10 @@ public class DataRequest {
 			requestParams.put("uploadfile", file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			message.what = requestCode;
+			message.obj = "0";
+			handler.sendMessage(message);
+			return;
 		}
 		httpClient.post("http://api.scale-service.example/api.php/Role/upload",
 				requestParams, new AsyncHttpResponseHandler() {
@@ -858,13 +890,17 @@ public class DataRequest {
 
 							String attach_id = js.optString("attach_id");
 
-							MyApp.getInstance().attach_id = attach_id;
-
 							message.what = requestCode;
-							message.obj = "1";
+							message.obj = "0";
+							if (js.optString("code").equals("1")) {
+								MyApp.getInstance().attach_id = attach_id;
+								message.obj = "1";
+							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message.what = requestCode;
+							message.obj = "0";
 						}
 
 						handler.sendMessage(message);
@@ -962,6 +998,8 @@ public class DataRequest {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message.what = requestCode;
+							message.obj = "0";
 						}
 
 						handler.sendMessage(message);
@@ -1040,6 +1078,10 @@ public class DataRequest {
 					e.printStackTrace();
 					message.what = REQUEST_ERROR;
 					message.obj = e.getError();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
 				}
 				handler.sendMessage(message);
 
@@ -1126,9 +1168,15 @@ public class DataRequest {
 				
 				Gson gson = new Gson();
 				
-				QQresult result=gson.fromJson(response, QQresult.class);
-				message.what = requestCode;
-				message.obj = result;
+				try {
+					QQresult result=gson.fromJson(response, QQresult.class);
+					message.what = requestCode;
+					message.obj = result;
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					message.what = REQUEST_ERROR;
+					message.obj = "解析json异常";
+				}
 
 				handler.sendMessage(message);
 
