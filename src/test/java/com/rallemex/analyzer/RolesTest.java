@@ -111,6 +111,18 @@ public class RolesTest {
 		GridView grid = (GridView) current(main).getView().findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("爸爸", ((Role) grid.getAdapter().getItem(0)).name);
+
+		// the phone turns while the next role is on its way: the screen it was added from is gone
+		View v = addScreen();
+		fill(v, "妈妈");
+		synchronized (server) {
+			v.findViewById(R.id.ly_center).performClick();
+			main.recreate();
+			idle(0);
+		}
+		await(() -> server.rolesOf(uid).size() == 2);
+		Thread.sleep(500);
+		idle(0);
 	}
 
 	@Test
@@ -149,9 +161,8 @@ public class RolesTest {
 		assertEquals(7, server.rolesOf(uid).size());
 	}
 
-	@Test
-	public void addRoleWithPhoto() throws Exception {
-		View v = addScreen();
+	/** the head tile's album: a picture picked, then cropped */
+	private void pickPhoto(View v) throws Exception {
 		v.findViewById(R.id.ly_top1).performClick();
 		v.findViewById(R.id.xiangce).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -164,6 +175,12 @@ public class RolesTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888));
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, cropped);
+	}
+
+	@Test
+	public void addRoleWithPhoto() throws Exception {
+		View v = addScreen();
+		pickPhoto(v);
 		fill(v, "宝宝");
 		v.findViewById(R.id.ly_center).performClick();
 		await(() -> current(main) instanceof AddFragment);
@@ -194,6 +211,9 @@ public class RolesTest {
 		View v = current(main).getView();
 		assertEquals("爸爸", ((EditText) v.findViewById(R.id.et_name)).getText().toString());
 		((EditText) v.findViewById(R.id.et_name)).setText("老爸");
+		// a new head whose saved file is gone by the time of saving: the role is saved without it
+		pickPhoto(v);
+		new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(current(main), "picPath")).delete();
 		v.findViewById(R.id.ly_bottom1).performClick();
 		v.findViewById(R.id.dialog_height).findViewById(R.id.bt_ok).performClick();
 		v.findViewById(R.id.adduser_gril).performClick();
@@ -257,6 +277,10 @@ public class RolesTest {
 		idle(0);
 		v.findViewById(R.id.dialog_sex).findViewById(R.id.bt_ok).performClick();
 		await(() -> sent("test"));
+		idle(0);
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse("the guide's receiver goes with its screen", w.getIntentFilter().hasAction("nickname"));
+		}
 		assertEquals("体验者", MyApp.getInstance().userList.get(0).name);
 		assertEquals(1, MyApp.getInstance().userList.size());
 		assertEquals(roles, server.roles.size());

@@ -53,8 +53,8 @@ public class AddFragment extends Fragment {
 	private GridAdapter gridAdapter;
 	private Dialog progressDialog;
 	/**
-	 * Read once when the fragment is created; kept in step with rPostion only when a delete shifts
-	 * it, and compared against grid positions in deleteRole.
+	 * Read once when the fragment is created; kept in step with rPostion when a role is chosen or a
+	 * delete shifts it, and compared against grid positions in deleteRole.
 	 */
 	int currentRole = MyApp.getInstance().rPostion;// 当前角色
 	private TextView dialog_title;
@@ -346,6 +346,7 @@ public class AddFragment extends Fragment {
 				// Makes the chosen role the current one; clearing allList drops data held for the
 				// previous role before the "update" broadcast.
 				MyApp.getInstance().rPostion = position;
+				currentRole = position;
 				if (MyApp.getInstance().allList != null) {
 					MyApp.getInstance().allList.clear();
 				}

@@ -50,8 +50,8 @@ import com.rallemex.analyzer.wheel.AbWheelUtil;
 import com.rallemex.analyzer.wheel.AbWheelView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -207,6 +207,9 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 			if (dialog != null) {
 				dialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				setEnable();
@@ -283,7 +286,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 		if (mModel.equals("demo")) {
 			findView();
 			// The guided walk-through runs only while addRoleFirst is true. It registers the
-			// receiver that onDestroy later unregisters, so both checks must stay the same.
+			// receiver that onDestroy later unregisters.
 			if(MyApp.getInstance().addRoleFirst){
 				mBackUtil = new RoleDemoBackUtil(getActivity());
 				initBroadCast();
@@ -330,9 +333,9 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This repeats the registration condition. If addRoleFirst turned false in between,
-		// because addRole clears it, the receiver stays registered.
-		if(mModel.equals("demo")&&MyApp.getInstance().addRoleFirst){
+		// mBackUtil is made exactly when the receiver is registered, and stays after addRole
+		// clears addRoleFirst.
+		if(mModel.equals("demo")&&mBackUtil != null){
 			getActivity().unregisterReceiver(receiver);
 		}
 	}
@@ -733,8 +736,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 				photo = CommonUtil.getInstance().toRoundCorner(photo, 100);
 				iv_head1.setImageBitmap(photo);
 				// The camera crop is saved as PNG under a new timestamp name and recorded as the
-				// temp file, while the gallery path saves JPEG through toLocalBitmap. The output
-				// stream is never closed.
+				// temp file, while the gallery path saves JPEG through toLocalBitmap.
 				fileName = System.currentTimeMillis() + ".png";
 				picPath = Constant.sdPath + fileName;
 				localFile = new File(picPath);
@@ -749,7 +751,9 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 					photo.compress(Bitmap.CompressFormat.PNG, 100, foutput);// 把bitmap100%高质量压缩
 																			// 到
 																			// output对应的ﬁle文件中
+					foutput.close();
 				} catch (Exception e) {
+					picPath = null;
 				}
 				break;
 			default:
@@ -786,8 +790,10 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput);// 把bitmap100%高质量压缩
 																		// 到
 																		// output对应的ﬁle文件中
-		} catch (FileNotFoundException e) {
+			foutput.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			picPath = null;
 		}
 	}
 
@@ -1046,7 +1052,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 				if (isRoateAge) {
 					RoateBirth();
 				}
-				if (MyApp.getInstance().Model.equals("demo")) {
+				if (MyApp.getInstance().Model.equals("demo") && mBackUtil != null) {
 					// In demo mode each picker's OK moves the guide to its next step; ages use 4,
 					// heights 2, work 3.
 					mBackUtil.openActivity(4);
@@ -1081,7 +1087,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 				if (isRoateHeigh) {
 					RoateHeigh();
 				}
-				if (MyApp.getInstance().Model.equals("demo")) {
+				if (MyApp.getInstance().Model.equals("demo") && mBackUtil != null) {
 					mBackUtil.openActivity(2);
 				}
 			}
@@ -1116,7 +1122,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 				if (isRoateWork) {
 					RoateWork();
 				}
-				if (MyApp.getInstance().Model.equals("demo")) {
+				if (MyApp.getInstance().Model.equals("demo") && mBackUtil != null) {
 					mBackUtil.openActivity(3);
 				}
 			}

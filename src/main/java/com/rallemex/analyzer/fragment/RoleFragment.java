@@ -43,8 +43,8 @@ import com.rallemex.analyzer.wheel.AbWheelUtil;
 import com.rallemex.analyzer.wheel.AbWheelView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -441,14 +441,11 @@ public class RoleFragment extends Fragment implements OnClickListener,
 				dialog.show();
 				// A non-empty picPath means a new head was saved locally since the screen opened.
 				// The upload has to finish before UpdateRole is called, because UpdateRole needs
-				// the attach_id the upload produces. If the file has gone missing, no request is
-				// sent and the dialog stays up until some other message arrives.
-				if (!TextUtils.isEmpty(picPath)) {
-					File file = new File(picPath);
-					if (file.exists()) {
-						DataRequest.getInstance().upImage(picPath, handler,
-								UPLOADIMG);
-					}
+				// the attach_id the upload produces. If the file has gone missing, the role is saved
+				// without a new picture.
+				if (!TextUtils.isEmpty(picPath) && new File(picPath).exists()) {
+					DataRequest.getInstance().upImage(picPath, handler,
+							UPLOADIMG);
 				} else {
 					DataRequest.getInstance().UpdateRole(attach_id, name, sex,
 							heigh, age, work, rid, handler, UPDATEROLEINFO,
@@ -668,7 +665,9 @@ public class RoleFragment extends Fragment implements OnClickListener,
 				try {
 					FileOutputStream foutput = new FileOutputStream(localFile);
 					photo.compress(Bitmap.CompressFormat.PNG, 100, foutput);
+					foutput.close();
 				} catch (Exception e) {
+					picPath = null;
 				}
 				break;
 			case REQUEST_PHOTO:
@@ -725,8 +724,10 @@ public class RoleFragment extends Fragment implements OnClickListener,
 		try {
 			FileOutputStream foutput = new FileOutputStream(localFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutput);
-		} catch (FileNotFoundException e) {
+			foutput.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			picPath = null;
 		}
 	}
 

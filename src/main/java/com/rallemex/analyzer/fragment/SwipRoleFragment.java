@@ -165,6 +165,7 @@ public class SwipRoleFragment extends Fragment {
 					pos = position;
 					// 更新角色
 					MyApp.getInstance().rPostion = position;
+					currentRole = position;
 					Intent updateIntent = new Intent();
 					updateIntent.setAction("update");
 					getActivity().sendBroadcast(updateIntent);

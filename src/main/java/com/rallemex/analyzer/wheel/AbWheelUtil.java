@@ -104,12 +104,13 @@ public class AbWheelUtil {
 		wheelMonth.setLabelTextColor(Color.WHITE);
 		wheelMonth.setCenterSelectDrawable(context.getResources().getDrawable(R.drawable.birthday_selector));
 
-		if (list_big.contains(String.valueOf(month + 1))) {
+		// The day count follows the month and year the wheels show.
+		if (list_big.contains(String.valueOf(wheelMonth.getCurrentItem() + 1))) {
 			wheelDay.setAdapter(new AbNumericWheelAdapter(1, 31));
-		} else if (list_little.contains(String.valueOf(month + 1))) {
+		} else if (list_little.contains(String.valueOf(wheelMonth.getCurrentItem() + 1))) {
 			wheelDay.setAdapter(new AbNumericWheelAdapter(1, 30));
 		} else {
-			if (CommonUtil.isLeapYear(year)) {
+			if (CommonUtil.isLeapYear(wheelYear.getCurrentItem() + startYear)) {
 				wheelDay.setAdapter(new AbNumericWheelAdapter(1, 29));
 			} else {
 				wheelDay.setAdapter(new AbNumericWheelAdapter(1, 28));
