@@ -257,6 +257,29 @@ public class MeasureTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("体重:62.4kg"));
 	}
 
+	/** a woman's reading on the edges of her bands: muscle 42 is slightly high, fat 30 sits halfway on its 10-50 gauge */
+	@Test
+	public void womansBandsAtTheirEdges() throws Exception {
+		MyApp.getInstance().userList.get(0).sex = "0";
+		measureClassic(new ScaleDevice.Measurement(55.0f, 30.0f, 50.0f, 42.0f, 5, 2.3f, 1200, 20.0f));
+		await(() -> text(R.id.tv_wei).equals("55.0kg"));
+		View v = current(main).getView();
+		android.widget.LinearLayout ok = (android.widget.LinearLayout) v.findViewById(R.id.ll_ok0);
+		String muscle = null;
+		for (int i = 0; i < ok.getChildCount(); i++) {
+			android.view.ViewGroup row = (android.view.ViewGroup) ok.getChildAt(i);
+			if (((TextView) row.getChildAt(1)).getText().toString().contains("Mus")) {
+				muscle = ((TextView) row.getChildAt(2)).getText().toString();
+			}
+		}
+		assertEquals(" 稍高 ", muscle);
+		v.findViewById(R.id.tv_fat).performClick();
+		idle(0);
+		View gauge = v.findViewById(R.id.layout_fat).findViewById(R.id.image_fat);
+		assertTrue(gauge.getMeasuredWidth() > 0);
+		assertEquals(gauge.getMeasuredWidth() / 2f, v.findViewById(R.id.layout_fat).findViewById(R.id.iv_fat).getTranslationX(), 1);
+	}
+
 	/** demo: a shake gives a reading, and the guide's steps walk through to the records */
 	@Test
 	public void demoGuide() throws Exception {

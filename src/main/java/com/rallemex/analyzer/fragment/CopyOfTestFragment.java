@@ -180,7 +180,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 	private Vibrator vibrator;
 	private SensorManager sensorManager;
 	private MyReceiver mMyReceiver;
-	Timer mTimer = new Timer();
+	Timer mTimer;
 	private ImageButton iv_share;
 	final int SHAKE = 1;
 	Handler sHandler = new Handler() {
@@ -229,6 +229,9 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), ScaneBluetoothService.class);
 					getActivity().stopService(intent);
+				}
+				if (mBodyInfo == null) {
+					break;
 				}
 
 				String bmi = mBodyInfo.bmi;
@@ -451,7 +454,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 
 				}
 
-				if (num == MyApp.getInstance().userList.size() && dialog != null) {
+				if (--num == 0 && dialog != null) {
 					dialog.dismiss();
 				}
 
@@ -463,7 +466,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 				DataBaseHelper baseHe = new DataBaseHelper(mContext);
 				baseHe.saveAllList(measurelist);
 
-				if (num == MyApp.getInstance().userList.size()) {
+				if (--num == 0) {
 					DataBaseHelper base = new DataBaseHelper(mContext);
 					MyApp.getInstance().allList = base.findAllInfo(rid);
 					if (dialog != null) {
@@ -960,6 +963,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 				sHandler.sendMessage(message);
 			}
 		};
+		mTimer = new Timer();
 		mTimer.schedule(task, 1000, 5000);
 
 		setContent();

@@ -122,7 +122,7 @@ public class ChangeValueView {
 		float wei = Float.parseFloat(weiV);
 		// The weight range is the same for both sexes. A value exactly at 55.1 or 70.4 counts as
 		// normal.
-		if (wei >= 55.1 && wei <= 70.4) {
+		if (wei >= 55.1f && wei <= 70.4f) {
 			LinearLayout lin = new LinearLayout(context);
 			lin.setOrientation(LinearLayout.HORIZONTAL);
 			lin.setPadding(0, 5, 0, 5);
@@ -290,7 +290,7 @@ public class ChangeValueView {
 			String musV = bodyInfo.muscle;
 			float mus = Float.parseFloat(musV);
 			// The passing muscle band for men is 36 to 60, split into slightly low (below 42),
-			// normal (42 to below 55) and slightly high (above 55 up to 60).
+			// normal (42 to below 55) and slightly high (55 up to 60).
 			if (mus >= 36 && mus <= 60) {
 				TextView tv_stand = new TextView(context);// 自定义个性标准
 				tv_stand.setTextColor(Color.WHITE);
@@ -302,7 +302,7 @@ public class ChangeValueView {
 				} else if (mus >= 42 && mus < 55) {
 					stand = " 正常 ";
 					tv_stand.setBackgroundResource(R.drawable.stand_stand);
-				} else if (mus > 55 && mus <= 60) {
+				} else if (mus >= 55 && mus <= 60) {
 					stand = " 稍高 ";
 					tv_stand.setBackgroundResource(R.drawable.stand_heigher);
 				}
@@ -363,7 +363,7 @@ public class ChangeValueView {
 				if (fat >= 10 && fat <= 20) {
 					stand = " 正常 ";
 					tv_stand.setBackgroundResource(R.drawable.stand_stand);
-				} else if (fat > 20 && fat < 30) {
+				} else if (fat > 20 && fat <= 30) {
 					stand = " 微胖 ";
 					tv_stand.setBackgroundResource(R.drawable.stand_heigher);
 				}
@@ -458,9 +458,9 @@ public class ChangeValueView {
 			// 处理Muscle
 			String musV = bodyInfo.muscle;
 			float mus = Float.parseFloat(musV);
-			// The passing muscle band for women is 31 to 41. Below 34 is slightly low, and 34 to
-			// 41 is normal.
-			if (mus >= 31 && mus <= 41) {
+			// The passing muscle band for women is 31 to 43. Below 34 is slightly low, 34 to 41 is
+			// normal, and above 41 is slightly high.
+			if (mus >= 31 && mus <= 43) {
 				TextView tv_stand = new TextView(context);// 自定义个性标准
 				tv_stand.setTextColor(Color.WHITE);
 				tv_stand.setTextSize(12f);
@@ -495,8 +495,8 @@ public class ChangeValueView {
 				tv_stand.setTextColor(Color.WHITE);
 				tv_stand.setTextSize(12f);
 				String stand = null;
-				// The outer check stops at 41, so any reading above 41 ends up here, and only
-				// those above 43 are labelled high.
+				// The outer check stops at 43, so readings above it are high and those under 31
+				// low.
 				if (mus > 43) {
 					stand = " 偏高 ";
 					tv_stand.setBackgroundResource(R.drawable.stand_heigh);
@@ -621,7 +621,7 @@ public class ChangeValueView {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "，属于偏瘦。");
 		} else if (val >= 18.5 && val <= 22.9) {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "，属于标准范围。");
-		} else if (val > 22.9 && val < 30) {
+		} else if (val > 22.9 && val <= 30) {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "，属于微胖。");
 		} else if (val > 30) {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "，属于偏胖。");
@@ -647,19 +647,19 @@ public class ChangeValueView {
 					// Below 18.5, only the arrow moves. The label keeps whatever translation it
 					// had before.
 					iv_bmi.setTranslationX(-wid / 2f);
-				} else if (val > 18.5 && val < 20.4) {
+				} else if (val >= 18.5 && val < 20.4f) {
 					iv_bmi.setTranslationX(wid / 4f);
 					tv_bmi.setTranslationX(wid / 4f);
-				} else if (val == 20.4) {
+				} else if (val == 20.4f) {
 					iv_bmi.setTranslationX(wid / 2f);
 					tv_bmi.setTranslationX(wid / 2f);
-				} else if (val > 20.4 && val < 22.9) {
+				} else if (val > 20.4f && val < 22.9f) {
 					iv_bmi.setTranslationX((wid / 4f) + (wid / 2f));
 					tv_bmi.setTranslationX((wid / 4f) + (wid / 2f));
-				} else if (val == 22.9) {
+				} else if (val == 22.9f) {
 					iv_bmi.setTranslationX(wid);
 					tv_bmi.setTranslationX(wid);
-				} else if (val > 22.9 && val < 26) {
+				} else if (val > 22.9f && val < 26) {
 					iv_bmi.setTranslationX((wid / 4f) + (wid));
 					tv_bmi.setTranslationX((wid / 4f) + (wid));
 
@@ -722,10 +722,8 @@ public class ChangeValueView {
 			val3 = 40;
 			tran_val1 = 10;
 			tran_val2 = 50;
-			// tran_abs is always tran_val2 minus tran_val1 in these sets: 50 - 10 = 40 would keep
-			// them equal, but the female set uses 50. A female reading of 50 therefore maps to
-			// 40/50 of the width, and the clamp below then takes over.
-			tran_abs = 50;
+			// tran_abs is always tran_val2 minus tran_val1 in these sets: 50 - 10 = 40.
+			tran_abs = 40;
 		} else {
 			lay_gril.setVisibility(View.GONE);
 			lay_man.setVisibility(View.VISIBLE);
@@ -882,12 +880,11 @@ public class ChangeValueView {
 			tran_val2 = 63;
 			tran_abs = 33;
 		}
-		// In this record view, readings up to val1 are described as normal. musView, which has the
-		// same cut points, describes them as low.
+		// The same cut points and bands as musView: low up to val1, normal up to val2, then high.
 		if (val <= val1) {
-			tv_content_mus.setText("你本次测量的肌肉率为" + val + "%,属于正常范围。");
+			tv_content_mus.setText("你本次测量的肌肉率为" + val + "%,属于偏低范围。");
 		} else if (val > val1 && val <= val2) {
-			tv_content_mus.setText("你本次测量的肌肉率为" + val + "%,属于稍微超标。");
+			tv_content_mus.setText("你本次测量的肌肉率为" + val + "%,属于正常范围。");
 		} else if (val > val2) {
 			tv_content_mus.setText("你本次测量的肌肉率为" + val + "%,属于偏高范围。");
 		}
@@ -1037,7 +1034,7 @@ public class ChangeValueView {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "\r\n属于偏瘦范围。");
 		} else if (val >= 18.5 && val <= 22.9) {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "\r\n属于标准范围。");
-		} else if (val > 22.9 && val < 30) {
+		} else if (val > 22.9 && val <= 30) {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "\r\n属于微胖范围。");
 		} else if (val > 30) {
 			tv_content_bmi.setText("你本次测量的BMI为" + val + "\r\n属于偏胖范围。");
@@ -1048,27 +1045,23 @@ public class ChangeValueView {
 			public boolean onPreDraw() {
 				int width = image_bmi.getMeasuredWidth();
 				int wid = width / 4;
-				// Unlike the record view, this check is not part of the chain below. A zero
-				// reading then also matches val < 18.5, which replaces the shift with half a
-				// quarter.
 				if (val == 0) {
 					iv_bmi.setTranslationX(-wid);
-				}
-				if (val < 18.5) {
+				} else if (val < 18.5) {
 					iv_bmi.setTranslationX(-wid / 2f);
-				} else if (val > 18.5 && val < 20.4) {
+				} else if (val >= 18.5 && val < 20.4f) {
 					iv_bmi.setTranslationX(wid / 4f);
 					tv_bmi.setTranslationX(wid / 4f);
-				} else if (val == 20.4) {
+				} else if (val == 20.4f) {
 					iv_bmi.setTranslationX(wid / 2f);
 					tv_bmi.setTranslationX(wid / 2f);
-				} else if (val > 20.4 && val < 22.9) {
+				} else if (val > 20.4f && val < 22.9f) {
 					iv_bmi.setTranslationX((wid / 4f) + (wid / 2f));
 					tv_bmi.setTranslationX((wid / 4f) + (wid / 2f));
-				} else if (val == 22.9) {
+				} else if (val == 22.9f) {
 					iv_bmi.setTranslationX(wid);
 					tv_bmi.setTranslationX(wid);
-				} else if (val > 22.9 && val < 26) {
+				} else if (val > 22.9f && val < 26) {
 					iv_bmi.setTranslationX((wid / 4f) + (wid));
 					tv_bmi.setTranslationX((wid / 4f) + (wid));
 				} else if (val == 26) {
@@ -1125,7 +1118,7 @@ public class ChangeValueView {
 			val3 = 40;
 			tran_val1 = 10;
 			tran_val2 = 50;
-			tran_abs = 50;
+			tran_abs = 40;
 		} else {
 			lay_gril.setVisibility(View.GONE);
 			lay_man.setVisibility(View.VISIBLE);
@@ -1226,8 +1219,6 @@ public class ChangeValueView {
 			tran_abs = 33;
 		}
 		if (val <= val1) {
-			// In this view, readings up to val1 are described as low, whereas musRecordView
-			// describes the same range as normal.
 			tv_content_mus.setText("你本次测量的肌肉率为" + value + "%\r\n属于偏低范围。");
 		} else if (val > val1 && val <= val2) {
 			tv_content_mus.setText("你本次测量的肌肉率为" + value + "%\r\n属于正常范围。");
