@@ -116,6 +116,9 @@ public class RemindTest {
 		assertFalse(Alarms.getAlarm(main.getContentResolver(), id).enabled);
 		AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		assertNull(shadowOf(am).getNextScheduledAlarm());
+		// the list redrawn shows it off, and its next tap turns it on
+		item = list.getAdapter().getView(0, null, list);
+		assertFalse(item.findViewById(R.id.bt_switch).isSelected());
 		item.findViewById(R.id.bt_switch).performClick();
 		assertTrue(Alarms.getAlarm(main.getContentResolver(), id).enabled);
 

@@ -1,7 +1,6 @@
 package com.rallemex.analyzer.adapter;
 
 import android.content.Context;
-import android.media.RingtoneManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,30 +113,30 @@ public class ClockAdapter extends BaseAdapter{
 			// an unselected button turns it on.
 			if(f){
 				v.setSelected(false);
-				// A new Alarm is saved under the same id; vibrate is always written as false and
-				// the alert as the system default alarm ringtone, so any other values the stored
-				// alarm had are replaced.
+				aList.get(pos).enabled = false;
+				// A new Alarm is saved under the same id, with the stored alarm's vibrate and alert.
 				Alarm alarm = new Alarm();
 				alarm.id = aList.get(pos).id;
 				alarm.enabled = false;
 				alarm.hour = Integer.parseInt(new StringBuilder().append(aList.get(pos).hour).toString());
 				alarm.minutes = Integer.parseInt(new StringBuilder().append(aList.get(pos).minutes).toString());
 				alarm.daysOfWeek = aList.get(pos).daysOfWeek;
-				alarm.vibrate = false;
+				alarm.vibrate = aList.get(pos).vibrate;
 				alarm.label = aList.get(pos).label;
-				alarm.alert = RingtoneManager.getActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_ALARM);
+				alarm.alert = aList.get(pos).alert;
 				Alarms.setAlarm(context, alarm);
 			}else{
 				v.setSelected(true);
+				aList.get(pos).enabled = true;
 				Alarm alarm = new Alarm();
 				alarm.id = aList.get(pos).id;
 				alarm.enabled = true;
 				alarm.hour = Integer.parseInt(new StringBuilder().append(aList.get(pos).hour).toString());
 				alarm.minutes = Integer.parseInt(new StringBuilder().append(aList.get(pos).minutes).toString());
 				alarm.daysOfWeek = aList.get(pos).daysOfWeek;
-				alarm.vibrate = false;
+				alarm.vibrate = aList.get(pos).vibrate;
 				alarm.label = aList.get(pos).label;
-				alarm.alert = RingtoneManager.getActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_ALARM);
+				alarm.alert = aList.get(pos).alert;
 				Alarms.setAlarm(context, alarm);
 			}
 		}

@@ -153,7 +153,7 @@ public class MyEXAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean hasStableIds() {
 
-		return true;
+		return false;
 	}
 
 }

@@ -184,6 +184,7 @@ public class BodyFatChart extends AbstractChart {
 		renderer.setZoomEnabled(false);	//设置图表是否可以通过放大或缩小按钮按比例放大缩小
 		renderer.setZoomButtonsVisible(false);   //设置是否显示放大或缩小按钮
 		//拖动区域的设定，格式为：x轴起点   x轴终点  y轴起点  y轴终点
+		double[] panLimits = this.panLimits.clone();
 		panLimits[2]=panLimits[2]-20;
 		if(panLimits[2]<0){
 			panLimits[2] = 0;

@@ -97,7 +97,7 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 		IntentFilter intentFilter = new IntentFilter("com.chen.show");
 		intentFilter.addAction("record_vis");
 		intentFilter.addAction("record_small");
-		// The receiver is registered on every view creation and unregistered in onDestroy.
+		// The receiver is registered on every view creation and unregistered in onDestroyView.
 		mContext.registerReceiver(mReceiver, intentFilter);
 		mView = inflater.inflate(R.layout.fragment_record2, container, false);
 		Animation a = AnimationUtils.loadAnimation(getActivity(),
@@ -450,8 +450,8 @@ public class CopyOfRecordFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// This call needs the same Context the receiver was registered with in onCreateView.
 		getActivity().unregisterReceiver(mReceiver);
 	}

@@ -71,6 +71,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 	private CalendarAdapter mCalendarAdapter;
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mContext.unregisterReceiver(mReceiver);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
@@ -79,8 +85,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 		mReceiver = new MyReceiver();
 		// 注册广播接收者
 		IntentFilter intentFilter = new IntentFilter("com.chen.show");
-		// The receiver is registered on every view creation against the activity context, so each
-		// recreation adds another registration.
+		// The receiver is registered on every view creation against the activity context, and
+		// unregistered when the view goes.
 		mContext.registerReceiver(mReceiver, intentFilter);
 
 		mView = inflater.inflate(R.layout.fragment_record, container, false);
@@ -241,9 +247,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 						if (date != null) {
 
 							LogUtil.e(TAG, "date==" + date);
-							// Here the wheel entry is split as month-day (indexes 0 and 1), unlike
-							// the yyyy-MM-dd parsing above, and records must also match the
-							// current year.
+							// The wheel entry is yyyy-MM-dd, as parsed above; a record matches
+							// on all three parts.
 							String[] split = date.split("-");
 
 							for (BodyInfo bodyInfo : yearList) {
@@ -251,9 +256,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 								int y = Integer.parseInt(aa[0]);
 								int mon = Integer.parseInt(aa[1]);
 								int d = Integer.parseInt(aa[2]);
-								if (year == y
-										&& mon == Integer.parseInt(split[0])
-										&& d == Integer.parseInt(split[1])) {
+								if (y == Integer.parseInt(split[0])
+										&& mon == Integer.parseInt(split[1])
+										&& d == Integer.parseInt(split[2])) {
 
 									// A BMI of "0" marks a record with no measurement: the score
 									// and circle stay empty, but the panels still get the stored

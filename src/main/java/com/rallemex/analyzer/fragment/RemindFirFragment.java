@@ -132,9 +132,9 @@ public class RemindFirFragment extends Fragment {
 
 				String alertString = mCursor
 						.getString(8);
-				// The alert field keeps its value across rows: a silent row takes the previous
-				// row's tone, and a row with an empty string reuses the last parsed one, or the
-				// default alarm tone when none exists yet.
+				// A silent row has no tone, and a row with an empty string takes the default
+				// alarm tone.
+				alert = null;
 				if ("silent".equals(alertString)) {
 					Log.e(TAG, "Alarm is marked as silent");
 				} else {
@@ -149,6 +149,7 @@ public class RemindFirFragment extends Fragment {
 				alarm.alert = alert;
 				aList.add(alarm);
 			}
+			mCursor.close();
 			clockAdapter.notifyDataSetChanged();
 		}
 	}
