@@ -107,11 +107,13 @@ public class BuyFragment extends Fragment {
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 					fOut.flush();
 					fOut.close();
-					// Shown only after the stream is flushed and closed; any exception skips it
-					// and only prints a stack trace.
+					// Shown only after the stream is flushed and closed; an exception says the save
+					// failed and leaves no file to scan.
 					Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
+					tempFile = null;
 				}
 			} else {
 				Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
@@ -123,8 +125,7 @@ public class BuyFragment extends Fragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 最后通知图库更新
 			if (tempFile != null) {
-				// From API 19 on, only the one saved file is scanned; tempFile is a field, so it
-				// can still point to a file from an earlier save when this save failed.
+				// From API 19 on, only the one saved file is scanned.
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(tempFile);
 				intent.setData(uri);

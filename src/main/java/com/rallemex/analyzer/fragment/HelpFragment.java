@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.rallemex.analyzer.R;
 import com.rallemex.analyzer.adapter.MyPageAdapter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class HelpFragment extends Fragment{
 	
 	/**
 	 * Decodes as RGB_565, which uses two bytes per pixel instead of four for ARGB_8888, at the
-	 * cost of any alpha channel. The stream opened here is never closed.
+	 * cost of any alpha channel. The stream opened here is closed once decoded.
 	 */
 	public static Bitmap readBitMap(Context context, int resId){
 	    BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -68,6 +69,12 @@ public class HelpFragment extends Fragment{
 	    opt.inInputShareable = true;
 	    //获取资源图片
 	    InputStream is = context.getResources().openRawResource(resId);
-	    return BitmapFactory.decodeStream(is,null,opt);
+	    Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
+	    try {
+	        is.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
+	    return bm;
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.rallemex.analyzer.Constant;
 import com.rallemex.analyzer.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -134,7 +135,7 @@ public class IntroduceFragment extends Fragment{
 	
 	/**
 	 * Decodes as RGB_565 to halve memory per pixel, dropping any alpha channel. The stream opened
-	 * here is never closed.
+	 * here is closed once decoded.
 	 */
 	public static Bitmap readBitMap(Context context, int resId){
 	    BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -143,6 +144,12 @@ public class IntroduceFragment extends Fragment{
 	    opt.inInputShareable = true;
 	    //获取资源图片
 	    InputStream is = context.getResources().openRawResource(resId);
-	    return BitmapFactory.decodeStream(is,null,opt);
+	    Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
+	    try {
+	        is.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
+	    return bm;
 	}
 }
