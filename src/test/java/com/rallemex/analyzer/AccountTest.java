@@ -221,6 +221,27 @@ public class AccountTest {
 		phoneStep.findViewById(R.id.tv_next).performClick();
 		await(() -> sent("add"));
 		assertEquals(MyApp.getInstance().openid, server.userByPhone(phone).openid);
+
+		// another QQ account's new phone: its password step, left while the binding is on its way
+		MyApp.getInstance().openid = "OTHER" + phone;
+		main.sendBroadcast(new Intent("perfect"));
+		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPhone);
+		phoneStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
+		String other = newPhone();
+		type(phoneStep, R.id.et_phone, other);
+		phoneStep.findViewById(R.id.tv_next).performClick();
+		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPwdFragment);
+		View pwdStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
+		type(pwdStep, R.id.et_pwd, "123456");
+		type(pwdStep, R.id.et_surepwd, "123456");
+		synchronized (server) {
+			pwdStep.findViewById(R.id.tv_next).performClick();
+			pwdStep.findViewById(R.id.tv_back).performClick();
+			idle(0);
+		}
+		await(() -> server.userByPhone(other) != null);
+		Thread.sleep(500);
+		idle(0);
 	}
 
 	/** arriving with a QQ openid from the start: the version is checked, then QQ login runs */

@@ -88,6 +88,16 @@ public class SettingsTest {
 		v.findViewById(R.id.bt_ok).performClick();
 		awaitToast("提交成功");
 		assertEquals("秤很好用", server.advice.get(before)[1]);
+
+		// the phone turns while the answer is on its way: the screen it was sent from is gone
+		synchronized (server) {
+			v.findViewById(R.id.bt_ok).performClick();
+			main.recreate();
+			idle(0);
+		}
+		await(() -> server.advice.size() == before + 2);
+		Thread.sleep(500);
+		idle(0);
 	}
 
 	@Test
