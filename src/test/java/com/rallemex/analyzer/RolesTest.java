@@ -223,6 +223,19 @@ public class RolesTest {
 		assertEquals("0", server.rolesOf(uid).get(0).sex);
 		assertEquals("老爸", new DataBaseHelper(main).findRoleInfo(uid).get(0).name);
 		assertEquals("老爸", MyApp.getInstance().userList.get(0).name);
+
+		// the phone turns while the next edit is on its way: the screen it was saved from is gone
+		main.sendBroadcast(new Intent("update"));
+		View again = current(main).getView();
+		((EditText) again.findViewById(R.id.et_name)).setText("爸");
+		synchronized (server) {
+			again.findViewById(R.id.ly_center).performClick();
+			main.recreate();
+			idle(0);
+		}
+		await(() -> "爸".equals(server.rolesOf(uid).get(0).name));
+		Thread.sleep(500);
+		idle(0);
 	}
 
 	@Test

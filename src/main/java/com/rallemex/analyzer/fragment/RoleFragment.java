@@ -536,6 +536,9 @@ public class RoleFragment extends Fragment implements OnClickListener,
 			if (dialog != null) {
 				dialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case UPDATEROLEINFO:
 				Role role;
