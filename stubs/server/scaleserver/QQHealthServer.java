@@ -4,28 +4,22 @@
  * report with a valid token, which it keeps; 100014 for an expired token, 100016 for a missing
  * or unknown one, -10004 for a missing parameter. A setting points the name at this machine
  * (127.0.0.1 openmobile.qq.com in /etc/hosts), and the JVM is told to trust its certificate
- * (target/qq.jks, made by the build).
+ * (target/tls.jks, made by the build). It answers on the TLS listener of the app's server
+ * replacement, which holds this machine's port 443.
  */
 package scaleserver;
 
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class QQHealthServer {
 
@@ -34,24 +28,14 @@ public class QQHealthServer {
 	/** the reports accepted, each its parameters */
 	public final List<Map<String, String>> reports = new ArrayList<>();
 	private final Set<String> expired = new HashSet<>();
-	private HttpsServer https;
 
 	/** the token expires: reports with it are refused from now on */
 	public synchronized void expire(String token) {
 		expired.add(token);
 	}
 
-	public QQHealthServer start(String host, int port, String keystore, String password) throws Exception {
-		KeyStore ks = KeyStore.getInstance("JKS");
-		try (FileInputStream in = new FileInputStream(keystore)) {
-			ks.load(in, password.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, password.toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
-		https = HttpsServer.create(new InetSocketAddress(host, port), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+	/** answers the reports on the TLS listener that the server replacement runs */
+	public QQHealthServer on(HttpsServer https) {
 		https.createContext("/v3/health/report_weight", ex -> {
 			Map<String, String> p = new HashMap<>();
 			for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -68,7 +52,6 @@ public class QQHealthServer {
 				o.write(out);
 			}
 		});
-		https.start();
 		return this;
 	}
 
@@ -87,10 +70,5 @@ public class QQHealthServer {
 		}
 		reports.add(p);
 		return 0;
-	}
-
-	public static void main(String[] args) throws Exception {
-		new QQHealthServer().start("127.0.0.1", 443, args.length > 0 ? args[0] : "target/qq.jks", "changeit");
-		System.out.println("QQ Health stand-in on 127.0.0.1:443");
 	}
 }

@@ -16,6 +16,7 @@ import com.rallemex.analyzer.fragment.PerfectPwdFragment;
 import com.rallemex.analyzer.fragment.RemindPhoneFragment;
 import com.rallemex.analyzer.util.MySharedPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +36,22 @@ public class AccountTest {
 	private MainActivity main;
 	private View v;
 
+	private AutoCloseable plain;
+
 	@Before
 	public void start() throws Exception {
 		server = server();
+		plain = passwordsOverTlsOnly();
 		MySharedPreferences msp = new MySharedPreferences(RuntimeEnvironment.getApplication());
 		msp.setBoolean(msp.ISFIRST, false);
 		main = main();
 		assertTrue(current(main) instanceof LoginFragment2);
 		v = current(main).getView();
+	}
+
+	@After
+	public void stop() throws Exception {
+		plain.close();
 	}
 
 	private void type(View root, int id, String text) {

@@ -61,10 +61,10 @@ public class AppRun {
 
 	private static ScaleServer server;
 
-	/** the server replacement, started once on this machine's port 80 */
+	/** the server replacement, started once on this machine's port 80, and with TLS on 443 */
 	public static synchronized ScaleServer server() throws Exception {
 		if (server == null) {
-			server = new ScaleServer().start("127.0.0.1", 80);
+			server = new ScaleServer().start("127.0.0.1", 80).startTls("127.0.0.1", 443, "target/tls.jks", "changeit");
 		}
 		return server;
 	}
@@ -84,12 +84,26 @@ public class AppRun {
 
 	public static final String HTML = "<html><body>Service unavailable</body></html>";
 
+	/** the calls that carry a password: the plain listener answers them with a page, so they work only over TLS */
+	public static AutoCloseable passwordsOverTlsOnly() throws Exception {
+		String[] actions = { "Registration/register", "Login/login", "Login/bind", "User/actionAlter" };
+		java.util.List<AutoCloseable> pages = new java.util.ArrayList<AutoCloseable>();
+		for (String action : actions) {
+			pages.add(serverAnswers(action, HTML));
+		}
+		return () -> {
+			for (AutoCloseable page : pages) {
+				page.close();
+			}
+		};
+	}
+
 	private static QQHealthServer qq;
 
-	/** QQ Health's stand-in, started once on this machine's port 443 */
+	/** QQ Health's stand-in, started once on this machine's port 443, beside the server replacement */
 	public static synchronized QQHealthServer qq() throws Exception {
 		if (qq == null) {
-			qq = new QQHealthServer().start("127.0.0.1", 443, "target/qq.jks", "changeit");
+			qq = new QQHealthServer().on(server().tls);
 		}
 		return qq;
 	}
@@ -157,7 +171,7 @@ public class AppRun {
 			form.put(kv[i], kv[i + 1]);
 		}
 		return com.rallemex.analyzer.http.HttpUtility.getInstance().executeNormalTask(
-				com.rallemex.analyzer.http.HttpMethod.Post, "http://api.scale-service.example/api.php/" + action, form);
+				com.rallemex.analyzer.http.HttpMethod.Post, "https://api.scale-service.example/api.php/" + action, form);
 	}
 
 	/** as after a login: the user and the role, past the guide and the login screen */

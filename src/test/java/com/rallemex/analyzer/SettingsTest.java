@@ -18,6 +18,7 @@ import com.rallemex.analyzer.fragment.SetFrag;
 import com.rallemex.analyzer.util.MySharedPreferences;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +39,12 @@ public class SettingsTest {
 	private MainActivity main;
 	private String phone;
 
+	private AutoCloseable plain;
+
 	@Before
 	public void start() throws Exception {
 		server = server();
+		plain = passwordsOverTlsOnly();
 		phone = newPhone();
 		String uid = new JSONObject(call("Registration/register", "phone", phone, "pwd", "123456")).getString("uid");
 		MySharedPreferences msp = new MySharedPreferences(RuntimeEnvironment.getApplication());
@@ -48,6 +52,11 @@ public class SettingsTest {
 		msp.setInfo(msp.USER_NAME, phone);
 		MyApp.getInstance().userid = uid;
 		main = main();
+	}
+
+	@After
+	public void stop() throws Exception {
+		plain.close();
 	}
 
 	private View settings() {

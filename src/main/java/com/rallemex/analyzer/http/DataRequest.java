@@ -206,7 +206,7 @@ public class DataRequest {
 
 			@Override
 			public void run() {
-				String url = "http://api.scale-service.example/api.php/Registration/register";
+				String url = "https://api.scale-service.example/api.php/Registration/register";
 
 				Message message = Message.obtain();
 
@@ -339,7 +339,7 @@ public class DataRequest {
 
 			@Override
 			public void run() {
-				String url = "http://api.scale-service.example/api.php/Login/login";
+				String url = "https://api.scale-service.example/api.php/Login/login";
 
 				Message message = Message.obtain();
 
@@ -806,7 +806,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://api.scale-service.example/api.php/User/actionAlter";
+				String url = "https://api.scale-service.example/api.php/User/actionAlter";
 
 				LogUtil.e("103", "DataRequest  updateuserinfo    uid=" + Uid);
 
@@ -1288,7 +1288,7 @@ public class DataRequest {
 			@Override
 			public void run() {
 
-				String url = "http://api.scale-service.example/api.php/Login/bind";
+				String url = "https://api.scale-service.example/api.php/Login/bind";
 
 				Message message = Message.obtain();
 
