@@ -200,8 +200,10 @@ public class MeasureTest {
 		MyApp.getInstance().access_token = "TOKEN2";
 		qq.expire("TOKEN2");
 		measureClassic(READING);
+		// the logout offer, not the loading dialog that the records' sync may still show
 		await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok) != null);
 		android.app.Dialog logout = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		logout.findViewById(R.id.bt_ok).performClick();
 		await(() -> current(main) instanceof com.rallemex.analyzer.fragment.LoginFragment2);
