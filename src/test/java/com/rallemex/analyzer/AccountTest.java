@@ -79,6 +79,19 @@ public class AccountTest {
 		v.findViewById(R.id.login_ok).performClick();
 	}
 
+	/** QQ's phone binding with a phone the server doesn't know: the phone step, then the password step filled in */
+	private View newPhoneAndPassword(String phone) throws Exception {
+		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPhone);
+		View phoneStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
+		type(phoneStep, R.id.et_phone, phone);
+		phoneStep.findViewById(R.id.tv_next).performClick();
+		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPwdFragment);
+		View pwdStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
+		type(pwdStep, R.id.et_pwd, "123456");
+		type(pwdStep, R.id.et_surepwd, "123456");
+		return pwdStep;
+	}
+
 	@Test
 	public void registerThenLogIn() throws Exception {
 		String phone = newPhone();
@@ -170,16 +183,8 @@ public class AccountTest {
 	public void qqLoginBindsThenLogsIn() throws Exception {
 		v.findViewById(R.id.tv_qq).performClick();
 		await(() -> current(main) instanceof RemindPhoneFragment);
-		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPhone);
-		View phoneStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
 		String phone = newPhone();
-		type(phoneStep, R.id.et_phone, phone);
-		phoneStep.findViewById(R.id.tv_next).performClick();
-		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPwdFragment);
-		View pwdStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
-		type(pwdStep, R.id.et_pwd, "123456");
-		type(pwdStep, R.id.et_surepwd, "123456");
-		pwdStep.findViewById(R.id.tv_next).performClick();
+		newPhoneAndPassword(phone).findViewById(R.id.tv_next).performClick();
 		await(() -> sent("add"));
 		String openid = MyApp.getInstance().openid;
 		assertEquals(openid, server.userByPhone(phone).openid);
@@ -234,15 +239,8 @@ public class AccountTest {
 		// another QQ account's new phone: its password step, left while the binding is on its way
 		MyApp.getInstance().openid = "OTHER" + phone;
 		main.sendBroadcast(new Intent("perfect"));
-		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPhone);
-		phoneStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
 		String other = newPhone();
-		type(phoneStep, R.id.et_phone, other);
-		phoneStep.findViewById(R.id.tv_next).performClick();
-		await(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_content) instanceof PerfectPwdFragment);
-		View pwdStep = main.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
-		type(pwdStep, R.id.et_pwd, "123456");
-		type(pwdStep, R.id.et_surepwd, "123456");
+		View pwdStep = newPhoneAndPassword(other);
 		synchronized (server) {
 			pwdStep.findViewById(R.id.tv_next).performClick();
 			pwdStep.findViewById(R.id.tv_back).performClick();
