@@ -177,7 +177,6 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 		mMonthWheel.setAdapter(mCalendarAdapter);
 
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 

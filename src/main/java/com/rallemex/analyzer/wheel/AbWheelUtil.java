@@ -76,9 +76,6 @@ public class AbWheelUtil {
 		String[] months_big = new String[] { "1", "3", "5", "7", "8", "10","12"};
 		String[] months_little = new String[] { "4", "6", "9", "11" };
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
-		// Calendar.MONTH is zero-based, so adding 1 gives 1..12.
-		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		
 		final List<String> list_big = Arrays.asList(months_big);
