@@ -67,15 +67,15 @@ public class ClockAdapter extends BaseAdapter{
 			if(alarm.hour < 10){
 				h = "0"+alarm.hour;
 			}else{
-				h = new StringBuilder().append(alarm.hour).toString();
+				h = String.valueOf(alarm.hour);
 			}
 			String m = null;
 			if(alarm.minutes < 10){
 				m = "0"+alarm.minutes;
 			}else{
-				m = new StringBuilder().append(alarm.minutes).toString();
+				m = String.valueOf(alarm.minutes);
 			}
-			holder.tv_time.setText(new StringBuilder().append(h).append(":").append(m).toString());		//小时，分钟
+			holder.tv_time.setText(h + ":" + m);		//小时，分钟
 			holder.tv_content.setText(alarm.label);			//标签
 			if(alarm.enabled){
 				holder.bt_switch.setSelected(true);
@@ -118,8 +118,8 @@ public class ClockAdapter extends BaseAdapter{
 				Alarm alarm = new Alarm();
 				alarm.id = aList.get(pos).id;
 				alarm.enabled = false;
-				alarm.hour = Integer.parseInt(new StringBuilder().append(aList.get(pos).hour).toString());
-				alarm.minutes = Integer.parseInt(new StringBuilder().append(aList.get(pos).minutes).toString());
+				alarm.hour = aList.get(pos).hour;
+				alarm.minutes = aList.get(pos).minutes;
 				alarm.daysOfWeek = aList.get(pos).daysOfWeek;
 				alarm.vibrate = aList.get(pos).vibrate;
 				alarm.label = aList.get(pos).label;
@@ -131,8 +131,8 @@ public class ClockAdapter extends BaseAdapter{
 				Alarm alarm = new Alarm();
 				alarm.id = aList.get(pos).id;
 				alarm.enabled = true;
-				alarm.hour = Integer.parseInt(new StringBuilder().append(aList.get(pos).hour).toString());
-				alarm.minutes = Integer.parseInt(new StringBuilder().append(aList.get(pos).minutes).toString());
+				alarm.hour = aList.get(pos).hour;
+				alarm.minutes = aList.get(pos).minutes;
 				alarm.daysOfWeek = aList.get(pos).daysOfWeek;
 				alarm.vibrate = aList.get(pos).vibrate;
 				alarm.label = aList.get(pos).label;

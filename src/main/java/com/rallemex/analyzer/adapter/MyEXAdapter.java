@@ -49,7 +49,7 @@ public class MyEXAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		// Each group has exactly one child, and it is the group's own record, so childPosition is
 		// ignored.
-		return (BodyInfo) groupDate.get(groupDate.size() - groupPosition - 1);
+		return groupDate.get(groupDate.size() - groupPosition - 1);
 	}
 
 	@Override
@@ -137,9 +137,7 @@ public class MyEXAdapter extends BaseExpandableListAdapter {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 		// ctime is in seconds; appending "000" turns it into milliseconds, e.g. "1700000000"
 		// becomes 1700000000000. Only the time of day is shown.
-		String date = simpleDateFormat.format(new Date(Long
-				.parseLong(new StringBuilder().append(ctime).append("000")
-						.toString())));
+		String date = simpleDateFormat.format(new Date(Long.parseLong(ctime + "000")));
 		tv_group.setText(date);
 		iv_indicator = (ImageView) v.findViewById(R.id.iv_indicator);
 		if (isExpanded) {

@@ -88,9 +88,9 @@ public class RoleAdapter extends BaseAdapter{
 			}else{
 				iv_sex.setBackgroundResource(R.drawable.addman_b);
 			}
-			tv_name.setText(new StringBuilder().append(role.name).toString());					//名字
-			tv_height.setText(new StringBuilder().append(role.height).append(" cm").toString());		//身高
-			tv_age.setText(new StringBuilder().append(role.age).append(" 岁").toString());				//年龄
+			tv_name.setText(String.valueOf(role.name));					//名字
+			tv_height.setText(role.height + " cm");		//身高
+			tv_age.setText(role.age + " 岁");				//年龄
 			// Strength codes "0", "1", "2" map to light, medium and heavy work; any other value
 			// leaves the recycled view's old text in place.
 			if(role.strengthen.equals("0")){

@@ -195,7 +195,7 @@ public class BodyFatChart extends AbstractChart {
 		// above.
 		renderer.setZoomLimits(new double[4]);	//此处如果没设置，图表可以无限缩小或者无限放大
 
-		renderer.setZoomRate((float) 0.0);	//设置图表一次放大或缩小操作的缩放比例
+		renderer.setZoomRate(0f);	//设置图表一次放大或缩小操作的缩放比例
 		renderer.setAxisTitleTextSize(22);				//坐标轴标题字体大小
 		
 		renderer.setLegendTextSize(28);				//图例字体大小

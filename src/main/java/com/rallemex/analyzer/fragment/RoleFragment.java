@@ -460,8 +460,8 @@ public class RoleFragment extends Fragment implements OnClickListener,
 		enableRefreshWork = true;// 启用Interpolate监听
 		// The flip turns about the panel's centre, so the panel needs its measured size. If it is
 		// tapped before layout, the centre is 0,0.
-		float cX4 = ly_work.getWidth() / (float) 2;
-		float cY4 = ly_work.getHeight() / (float) 2;
+		float cX4 = ly_work.getWidth() / 2.0f;
+		float cY4 = ly_work.getHeight() / 2.0f;
 		RotateAnimation rotateAnimBirth = new RotateAnimation(cX4, cY4, true);
 		if (null != rotateAnimBirth) {
 			rotateAnimBirth.setInterpolatedTimeListener(this);
@@ -474,8 +474,8 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	// 开始旋转
 	private void RoateHeigh() {
 		enableRefreshHeigh = true;// 启用Interpolate监听
-		float cX3 = ly_heigh.getWidth() / (float) 2;
-		float cY3 = ly_heigh.getHeight() / (float) 2;
+		float cX3 = ly_heigh.getWidth() / 2.0f;
+		float cY3 = ly_heigh.getHeight() / 2.0f;
 		RotateAnimation rotateAnimBirth = new RotateAnimation(cX3, cY3, true);
 		if (null != rotateAnimBirth) {
 			rotateAnimBirth.setInterpolatedTimeListener(this);
@@ -488,8 +488,8 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	// 开始旋转
 	private void RoateName() {
 		enableRefreshName = true;// 启用Interpolate监听
-		float cX1 = ly_name.getWidth() / (float) 2;
-		float cY1 = ly_name.getHeight() / (float) 2;
+		float cX1 = ly_name.getWidth() / 2.0f;
+		float cY1 = ly_name.getHeight() / 2.0f;
 		RotateAnimation rotateAnimName = new RotateAnimation(cX1, cY1, true);
 		if (null != rotateAnimName) {
 			rotateAnimName.setInterpolatedTimeListener(this);
@@ -502,8 +502,8 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	// 开始旋转
 	private void RoateBirth() {
 		enableRefreshBirth = true;// 启用Interpolate监听
-		float cX2 = ly_birth.getWidth() / (float) 2;
-		float cY2 = ly_birth.getHeight() / (float) 2;
+		float cX2 = ly_birth.getWidth() / 2.0f;
+		float cY2 = ly_birth.getHeight() / 2.0f;
 		RotateAnimation rotateAnimBirth = new RotateAnimation(cX2, cY2, true);
 		if (null != rotateAnimBirth) {
 			rotateAnimBirth.setInterpolatedTimeListener(this);
@@ -516,8 +516,8 @@ public class RoleFragment extends Fragment implements OnClickListener,
 	// 开始旋转
 	private void head() {
 		enableRefreshHead = true;// 启用Interpolate监听
-		float cX0 = ly_head.getWidth() / (float) 2;
-		float cY0 = ly_head.getHeight() / (float) 2;
+		float cX0 = ly_head.getWidth() / 2.0f;
+		float cY0 = ly_head.getHeight() / 2.0f;
 		RotateAnimation rotateAnimHead = new RotateAnimation(cX0, cY0, true);
 		if (null != rotateAnimHead) {
 			rotateAnimHead.setInterpolatedTimeListener(this);

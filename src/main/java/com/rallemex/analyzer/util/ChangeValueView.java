@@ -820,7 +820,7 @@ public class ChangeValueView {
 					// The vis gauge spans 15 levels, from 4 to 19. With a width of 300, each level
 					// is 20 px, so level 10 moves the arrow (10 - 4) * 20 = 120 px and the label
 					// 60 px.
-					float w = width / (float) 15;
+					float w = width / 15f;
 					float value = (val - 4) * w;
 					iv_vis.setTranslationX(value);
 					tv_vis.setTranslationX(value / 2);
