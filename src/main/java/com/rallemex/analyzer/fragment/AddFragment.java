@@ -79,7 +79,7 @@ public class AddFragment extends Fragment {
 
 			switch (msg.what) {
 
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT)
 						.show();

@@ -232,13 +232,13 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 					Intent intent = new Intent();
 					intent.setAction("role");
 					getActivity().sendBroadcast(intent);
-					Toast.makeText(getActivity(), "添加角色成功", 0).show();
+					Toast.makeText(getActivity(), "添加角色成功", Toast.LENGTH_SHORT).show();
 				} else if ("0".equalsIgnoreCase(code)) {
-					Toast.makeText(getActivity(), "添加角色失败", 0).show();
+					Toast.makeText(getActivity(), "添加角色失败", Toast.LENGTH_SHORT).show();
 				}else if("-2".equals(code)){
-					Toast.makeText(getActivity(), "该角色已经存在", 0).show();
+					Toast.makeText(getActivity(), "该角色已经存在", Toast.LENGTH_SHORT).show();
 				}else if("-3".equals(code)){
-					Toast.makeText(getActivity(), "该用户角色已经为8个，请检查其它终端是否已添加角色", 0).show();
+					Toast.makeText(getActivity(), "该用户角色已经为8个，请检查其它终端是否已添加角色", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case ADDROLE:
@@ -254,19 +254,19 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 					Intent intent = new Intent();
 					intent.setAction("role");
 					getActivity().sendBroadcast(intent);
-					Toast.makeText(getActivity(), "添加角色成功", 0).show();
+					Toast.makeText(getActivity(), "添加角色成功", Toast.LENGTH_SHORT).show();
 				} else if ("0".equalsIgnoreCase(rr)) {
-					Toast.makeText(getActivity(), "添加角色失败", 0).show();
+					Toast.makeText(getActivity(), "添加角色失败", Toast.LENGTH_SHORT).show();
 				}else if("-2".equals(rr)){
-					Toast.makeText(getActivity(), "该角色已经存在", 0).show();
+					Toast.makeText(getActivity(), "该角色已经存在", Toast.LENGTH_SHORT).show();
 				}else if("-3".equals(rr)){
-					Toast.makeText(getActivity(), "该用户角色已经为8个，请检查其它终端是否已添加角色", 0).show();
+					Toast.makeText(getActivity(), "该用户角色已经为8个，请检查其它终端是否已添加角色", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			// The -1 case expects msg.obj to hold a ready-to-show error text.
-			case -1:
+			// The REQUEST_ERROR case expects msg.obj to hold a ready-to-show error text.
+			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
-				Toast.makeText(getActivity(), error, 0).show();
+				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 				break;
 			} 
 		}
@@ -302,7 +302,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 						if (actionId == 6) {
 							String name = et_name.getText().toString().trim();
 							if (TextUtils.isEmpty(name)) {
-								Toast.makeText(mContext, "昵称不能为空", 0).show();
+								Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
 							} else {
 								Intent intent = new Intent();
 								intent.setClass(getActivity(),
@@ -584,7 +584,7 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 								Uri.fromFile(cameFile));
 						startActivityForResult(intent, REQUEST_CAMERA);
 					} catch (Exception e) {
-						Toast.makeText(mContext, "" + e, 0).show();
+						Toast.makeText(mContext, "" + e, Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 
@@ -807,13 +807,13 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 		work = tv_work.getText().toString().trim();
 
 		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(getActivity(), "昵称不能为空", 0).show();
+			Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(work)) {
-			Toast.makeText(getActivity(), "劳动强度不能为空", 0).show();
+			Toast.makeText(getActivity(), "劳动强度不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(heigh)) {
-			Toast.makeText(getActivity(), "身高不能为空", 0).show();
+			Toast.makeText(getActivity(), "身高不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(age)) {
-			Toast.makeText(getActivity(), "年龄不能为空", 0).show();
+			Toast.makeText(getActivity(), "年龄不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			if (isMan) {
 				sex = "1";

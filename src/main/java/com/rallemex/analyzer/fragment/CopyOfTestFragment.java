@@ -483,15 +483,15 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 				if (code2 == 0) {// 成功
 				} else {
 					if (code2 == -10001) {
-						Toast.makeText(mContext, "app没有在健康中心注册", 0).show();
+						Toast.makeText(mContext, "app没有在健康中心注册", Toast.LENGTH_SHORT).show();
 					} else if (code2 == -10002) {
-						Toast.makeText(mContext, "用户校验失败", 0).show();
+						Toast.makeText(mContext, "用户校验失败", Toast.LENGTH_SHORT).show();
 					} else if (code2 == -10003) {
-						Toast.makeText(mContext, "参数不正确", 0).show();
+						Toast.makeText(mContext, "参数不正确", Toast.LENGTH_SHORT).show();
 					} else if (code2 == -10004) {
-						Toast.makeText(mContext, "缺少必要参数", 0).show();
+						Toast.makeText(mContext, "缺少必要参数", Toast.LENGTH_SHORT).show();
 					} else if (code2 == -10005) {
-						Toast.makeText(mContext, "qq中心系统繁忙", 0).show();
+						Toast.makeText(mContext, "qq中心系统繁忙", Toast.LENGTH_SHORT).show();
 					} else if (code2 == 100014 || code2 == 100016) {
 						logDialog = CommonUtil.getInstance().getLogDialog(
 								getActivity());
@@ -520,7 +520,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 							}
 						});
 					} else if (code2 == 100015) {
-						Toast.makeText(getActivity(), "您已经解除了对此应用的绑定", 0)
+						Toast.makeText(getActivity(), "您已经解除了对此应用的绑定", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -974,7 +974,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 				makeGattUpdateIntentFilter());
 		if (!mContext.getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
-			Toast.makeText(mContext, "您的手机不支持蓝牙！", 0).show();
+			Toast.makeText(mContext, "您的手机不支持蓝牙！", Toast.LENGTH_SHORT).show();
 		}
 		handler = new Handler();
 		final BluetoothManager bluetoothManager = (BluetoothManager) mContext
@@ -982,7 +982,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 		mBluetoothAdapter = bluetoothManager.getAdapter();
 
 		if (mBluetoothAdapter == null) {
-			Toast.makeText(mContext, "蓝牙未启动", 0).show();
+			Toast.makeText(mContext, "蓝牙未启动", Toast.LENGTH_SHORT).show();
 		} else {
 
 			if (!mBluetoothAdapter.isEnabled()) {
@@ -1051,7 +1051,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 						Message msg = new Message();
 						msg.what = 200;
 						mDeviceAddress = address;
-						Toast.makeText(getActivity(), "设备已经找到", 0).show();
+						Toast.makeText(getActivity(), "设备已经找到", Toast.LENGTH_SHORT).show();
 						mHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
@@ -1411,7 +1411,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 					mAnimRotate.cancel();
 					mAnimRotate = null;
 				}
-				Toast.makeText(mContext, "请正确测量", 0).show();
+				Toast.makeText(mContext, "请正确测量", Toast.LENGTH_SHORT).show();
 			} else if ("FIND_CONNECT".equals(action)) {
 
 				// mConnect 连接的标志

@@ -87,7 +87,7 @@ public class LoginFragment extends Fragment {
             }
 
             switch (msg.what) {
-                case -1:
+                case DataRequest.REQUEST_ERROR:
                     String error = (String) msg.obj;
                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT)
                             .show();

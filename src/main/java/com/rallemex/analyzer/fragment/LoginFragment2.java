@@ -429,7 +429,7 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 			}
 
 			switch (msg.what) {
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				if (qqdialog != null) {
 					qqdialog.dismiss();
 				}

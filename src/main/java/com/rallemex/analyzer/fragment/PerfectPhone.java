@@ -83,7 +83,7 @@ public class PerfectPhone extends Fragment {
 				dialog.dismiss();
 			}
 			switch (msg.what) {
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				// what -1 carries an error text in obj, which is shown as a toast.
 				String error = (String) msg.obj;
 				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();

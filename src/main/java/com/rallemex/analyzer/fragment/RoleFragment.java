@@ -601,7 +601,7 @@ public class RoleFragment extends Fragment implements OnClickListener,
 							position);
 				}
 				break;
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error = (String) msg.obj;
 				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 				break;

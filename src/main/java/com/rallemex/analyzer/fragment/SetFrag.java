@@ -300,7 +300,7 @@ public class SetFrag extends Fragment {
 					Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case -1:// 失败接口
+			case DataRequest.REQUEST_ERROR:// 失败接口
 				String error = (String) msg.obj;
 				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 				break;

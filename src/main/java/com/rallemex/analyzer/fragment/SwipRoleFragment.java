@@ -248,7 +248,7 @@ public class SwipRoleFragment extends Fragment {
 				adapter.notifyDataSetChanged();
 				break;
 
-			case -1:
+			case DataRequest.REQUEST_ERROR:
 				String error = (String)msg.obj;
 				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 				break;
