@@ -242,8 +242,8 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 				}
 				break;
 			case ADDROLE:
-				String rr = (String) msg.obj;
-				if ("1".equalsIgnoreCase(rr)) {
+				String addCode = (String) msg.obj;
+				if ("1".equalsIgnoreCase(addCode)) {
 					ArrayList<Role> list = MyApp.getInstance().userList;
 					LogUtil.e("321", "list.size()=" + list.size());
 					if(list != null && list.size() >0){
@@ -255,11 +255,11 @@ public class AddRoleFragment extends Fragment implements OnClickListener,Interpo
 					intent.setAction("role");
 					getActivity().sendBroadcast(intent);
 					Toast.makeText(getActivity(), "添加角色成功", Toast.LENGTH_SHORT).show();
-				} else if ("0".equalsIgnoreCase(rr)) {
+				} else if ("0".equalsIgnoreCase(addCode)) {
 					Toast.makeText(getActivity(), "添加角色失败", Toast.LENGTH_SHORT).show();
-				}else if("-2".equals(rr)){
+				}else if("-2".equals(addCode)){
 					Toast.makeText(getActivity(), "该角色已经存在", Toast.LENGTH_SHORT).show();
-				}else if("-3".equals(rr)){
+				}else if("-3".equals(addCode)){
 					Toast.makeText(getActivity(), "该用户角色已经为8个，请检查其它终端是否已添加角色", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -241,8 +241,8 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 				mBodyInfo.bmi = bmi;
 
 				if (bmi != null) {
-					float rr = Float.parseFloat(bmi);
-					if (rr >= 21.0 && rr <= 22.0) {
+					float bmiValue = Float.parseFloat(bmi);
+					if (bmiValue >= 21.0 && bmiValue <= 22.0) {
 						tv_result.setText("标准");
 						if ("男".equals(Sex)) {
 							str_shake = "哇塞~，你是男神诶~";
@@ -252,8 +252,8 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 							nickname = "女神";
 						}
 						drawable = R.drawable.share_icon1;
-					} else if ((rr >= 18.5 && rr < 21.0)
-							|| (rr > 22.0 && rr <= 23.0)) {
+					} else if ((bmiValue >= 18.5 && bmiValue < 21.0)
+							|| (bmiValue > 22.0 && bmiValue <= 23.0)) {
 						tv_result.setText("正常");
 						if ("男".equals(Sex)) {
 							str_shake = "小正太，不错哦~";
@@ -263,7 +263,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 							nickname = "萌妹子";
 						}
 						drawable = R.drawable.share_icon2;
-					} else if (rr > 13.0 && rr < 18.5) {
+					} else if (bmiValue > 13.0 && bmiValue < 18.5) {
 						tv_result.setText("偏瘦");
 						if ("男".equals(Sex)) {
 							str_shake = "潇洒哥，注意保养哦~";
@@ -273,7 +273,7 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 							nickname = "骨感妹";
 						}
 						drawable = R.drawable.share_icon3;
-					} else if (rr <= 13.0) {
+					} else if (bmiValue <= 13.0) {
 						tv_result.setText("您太瘦了");
 						if ("男".equals(Sex)) {
 							str_shake = "犀利哥，太瘦了吧，多吃点哦~";
@@ -283,12 +283,12 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 							nickname = "闪电辣妹";
 						}
 						drawable = R.drawable.share_icon4;
-					} else if (rr > 23.0 && rr <= 28.0) {
+					} else if (bmiValue > 23.0 && bmiValue <= 28.0) {
 						tv_result.setText("偏胖");
 						str_shake = "小墩子，要多运动哦，加油加油！";
 						nickname = "小墩子";
 						drawable = R.drawable.share_icon5;
-					} else if (rr > 28.0) {
+					} else if (bmiValue > 28.0) {
 						tv_result.setText("肥胖");
 						str_shake = "八戒，师傅喊你减肥啦！";
 						nickname = "八戒";
@@ -527,8 +527,8 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 				break;
 
 			case UPLOAD_ERROR:
-				String co = (String) msg.obj;
-				if ("1".equals(co)) {
+				String uploadCode = (String) msg.obj;
+				if ("1".equals(uploadCode)) {
 					String filePath = "/sdcard/err.txt";
 					File file = new File(filePath);
 					if (file.exists()) {
@@ -1377,10 +1377,10 @@ public class CopyOfTestFragment extends Fragment implements OnClickListener {
 			} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
 					.equals(action)) {
 			} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
-				String vv = intent
+				String data = intent
 						.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
 
-				displayData(vv);
+				displayData(data);
 			} else if ("ACTION_READ_DATA".equals(action)) {
 				String msg = intent
 						.getStringExtra("readMessage");

@@ -491,8 +491,8 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 				break;
 			case REGISTER:
 				RegisterResult reResult = (RegisterResult) msg.obj;
-				String mm = reResult.code;
-				if ("1".equalsIgnoreCase(mm)) {
+				String registerCode = reResult.code;
+				if ("1".equalsIgnoreCase(registerCode)) {
 
 					MyApp.getInstance().userid = reResult.uid;
 
@@ -516,13 +516,13 @@ public class LoginFragment2 extends Fragment implements OnClickListener {
 					intent.setAction("add");
 					getActivity().sendBroadcast(intent);
 
-				} else if ("0".equalsIgnoreCase(mm)) {
+				} else if ("0".equalsIgnoreCase(registerCode)) {
 					Toast.makeText(getActivity(), "注册失败", Toast.LENGTH_SHORT)
 							.show();
-				} else if ("2".equals(mm)) {
+				} else if ("2".equals(registerCode)) {
 					Toast.makeText(getActivity(), "参数错误", Toast.LENGTH_SHORT)
 							.show();
-				} else if ("4".equals(mm)) {
+				} else if ("4".equals(registerCode)) {
 					Toast.makeText(getActivity(), "手机号已注册",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -199,9 +199,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 		// Matches on month and day only, ignoring year, so a record from the same date in another
 		// year also fills the circle view.
 		for (BodyInfo bodyInfo : yearList) {
-			String[] aa = bodyInfo.timestamp.split("-");
-			int mon = Integer.parseInt(aa[1]);
-			int d = Integer.parseInt(aa[2]);
+			String[] dateParts = bodyInfo.timestamp.split("-");
+			int mon = Integer.parseInt(dateParts[1]);
+			int d = Integer.parseInt(dateParts[2]);
 
 			if (month == mon && day == d) {
 				// 2.圆形view
@@ -251,10 +251,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 							String[] split = date.split("-");
 
 							for (BodyInfo bodyInfo : yearList) {
-								String[] aa = bodyInfo.timestamp.split("-");
-								int y = Integer.parseInt(aa[0]);
-								int mon = Integer.parseInt(aa[1]);
-								int d = Integer.parseInt(aa[2]);
+								String[] dateParts = bodyInfo.timestamp.split("-");
+								int y = Integer.parseInt(dateParts[0]);
+								int mon = Integer.parseInt(dateParts[1]);
+								int d = Integer.parseInt(dateParts[2]);
 								if (y == Integer.parseInt(split[0])
 										&& mon == Integer.parseInt(split[1])
 										&& d == Integer.parseInt(split[2])) {

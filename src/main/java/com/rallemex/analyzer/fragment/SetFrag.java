@@ -262,10 +262,10 @@ public class SetFrag extends Fragment {
 				break;
 			case ADVICE:// 建议
 				AdviceResult re = (AdviceResult) msg.obj;
-				String aa = re.code;
-				if ("1".equals(aa)) {
+				String adviceCode = re.code;
+				if ("1".equals(adviceCode)) {
 					Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
-				} else if ("0".equals(aa)) {
+				} else if ("0".equals(adviceCode)) {
 					Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -594,8 +594,8 @@ public class ChangeValueView {
 		// The count begins at index 2, right after the two-character prefix, and the 2, 3
 		// arguments below point at that position. A count of 10 or more has two digits, so only
 		// the first digit falls inside that single-character span.
-		String ss = "其中" + titlecount + "项未达标:";
-		title.setText(setColer.setTitleColerDanLan(ss, 2, 3, ss.trim().length()));
+		String titleText = "其中" + titlecount + "项未达标:";
+		title.setText(setColer.setTitleColerDanLan(titleText, 2, 3, titleText.trim().length()));
 	}
 
 	/**
